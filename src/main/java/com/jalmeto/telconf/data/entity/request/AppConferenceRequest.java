@@ -1,0 +1,410 @@
+package com.jalmeto.telconf.data.entity.request;
+
+import java.util.List;
+
+/**
+ * Request body for saveConference. Primitive int fields can never be unset: a field that is never
+ * assigned holds 0 and is sent as 0. String and list fields stay null until they are set.
+ */
+public class AppConferenceRequest {
+
+    /**
+     * ACM客户代码
+     * */
+    private String accountBillingCode;
+
+    /**
+     * ACM会议id
+     * */
+    private int acmConfId;
+
+    /**
+     * Minutes as a plain int. It holds 0 if it is never set.
+     */
+    private int advanceMinutes;
+
+    private String attendType;
+
+    /**
+     * 计费代码
+     * */
+    private String billingCode;
+
+    /**
+     * A plain string; this class does not parse or check its date format.
+     */
+    private String confDate;
+
+    /**
+     * Minutes as a plain int, with no range checked here. It holds 0 if it is never set.
+     */
+    private int confMinutes;
+
+    private String conferenceNameChina;
+
+    private String contractId;
+
+    private String customerCode;
+
+    /**
+     * This is an int, not a boolean, and NoticeRequest uses the same int pair for its email and
+     * SMS flags.
+     */
+    private int emailNotice;
+
+    /**
+     * 主持人的验证码
+     * */
+    private String hostPassCode;
+
+    /**
+     * Holds 0 when the field is never set.
+     */
+    private int id;
+
+    /**
+     * This is an int, so it holds 0 unless it is set.
+     */
+    private int isNeedPin;
+
+    /**
+     * 与会者的验证码
+     * */
+    private String participantPassCode;
+
+    /**
+     * This is an int count. It is not derived from participantList, so the two values can
+     * disagree.
+     */
+    private int parties;
+
+    /**
+     * This is an int, so it holds 0 unless it is set.
+     */
+    private int periodId;
+
+    /**
+     * 当前产品类型
+     * */
+    private String productType;
+
+    private String requestModule;
+
+    /**
+     * 请求编号
+     * */
+    private String requestNo;
+
+    private String requestTime;
+
+    /**
+     * This is an int like emailNotice, so any int value can be set here and none is checked in
+     * this class.
+     */
+    private int smsNotice;
+
+    /**
+     * 发起人
+     * */
+    private String sponsor;
+
+    /**
+     * 开始时间
+     * */
+    private String startTime;
+
+    /**
+     * This is an int, so it holds 0 unless it is set.
+     */
+    private int userId;
+
+    /**
+     * 时区
+     * */
+    private String zone;
+
+    /**
+     * 高级选项中的填写邮件与短信内容
+     * */
+    private String smsTemplateContent;
+    /**
+     * This is the email counterpart of smsTemplateContent; the comment above describes that field.
+     */
+    private String emailTemplateContent;
+
+    /**
+     * 与会者列表
+     * */
+    private List<ParticipantListBean> participantList;
+
+    /**
+     * A plain string like startTime, and nothing here checks that it comes after startTime.
+     */
+    private String endTime;
+
+    public String getAccountBillingCode() {
+        return accountBillingCode;
+    }
+
+    public void setAccountBillingCode(String accountBillingCode) {
+        this.accountBillingCode = accountBillingCode;
+    }
+
+    public int getAcmConfId() {
+        return acmConfId;
+    }
+
+    public void setAcmConfId(int acmConfId) {
+        this.acmConfId = acmConfId;
+    }
+
+    public int getAdvanceMinutes() {
+        return advanceMinutes;
+    }
+
+    public void setAdvanceMinutes(int advanceMinutes) {
+        this.advanceMinutes = advanceMinutes;
+    }
+
+    public String getAttendType() {
+        return attendType;
+    }
+
+    public void setAttendType(String attendType) {
+        this.attendType = attendType;
+    }
+
+    public String getBillingCode() {
+        return billingCode;
+    }
+
+    public void setBillingCode(String billingCode) {
+        this.billingCode = billingCode;
+    }
+
+    public String getConfDate() {
+        return confDate;
+    }
+
+    public void setConfDate(String confDate) {
+        this.confDate = confDate;
+    }
+
+    public int getConfMinutes() {
+        return confMinutes;
+    }
+
+    public void setConfMinutes(int confMinutes) {
+        this.confMinutes = confMinutes;
+    }
+
+    public String getConferenceNameChina() {
+        return conferenceNameChina;
+    }
+
+    public void setConferenceNameChina(String conferenceNameChina) {
+        this.conferenceNameChina = conferenceNameChina;
+    }
+
+    public String getContractId() {
+        return contractId;
+    }
+
+    public void setContractId(String contractId) {
+        this.contractId = contractId;
+    }
+
+    public String getCustomerCode() {
+        return customerCode;
+    }
+
+    public void setCustomerCode(String customerCode) {
+        this.customerCode = customerCode;
+    }
+
+    public int getEmailNotice() {
+        return emailNotice;
+    }
+
+    public void setEmailNotice(int emailNotice) {
+        this.emailNotice = emailNotice;
+    }
+
+    public String getEmailTemplateCode() {
+        return emailTemplateCode;
+    }
+
+    public void setEmailTemplateCode(String emailTemplateCode) {
+        this.emailTemplateCode = emailTemplateCode;
+    }
+
+    /**
+     * Declared among the accessors, which makes no difference to the getter and setter above.
+     */
+    private String emailTemplateCode;
+
+    public String getEmailTemplateContent() {
+        return emailTemplateContent;
+    }
+
+    public void setEmailTemplateContent(String emailTemplateContent) {
+        this.emailTemplateContent = emailTemplateContent;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public String getHostPassCode() {
+        return hostPassCode;
+    }
+
+    public void setHostPassCode(String hostPassCode) {
+        this.hostPassCode = hostPassCode;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getIsNeedPin() {
+        return isNeedPin;
+    }
+
+    public void setIsNeedPin(int isNeedPin) {
+        this.isNeedPin = isNeedPin;
+    }
+
+    public String getParticipantPassCode() {
+        return participantPassCode;
+    }
+
+    public void setParticipantPassCode(String participantPassCode) {
+        this.participantPassCode = participantPassCode;
+    }
+
+    public int getParties() {
+        return parties;
+    }
+
+    public void setParties(int parties) {
+        this.parties = parties;
+    }
+
+    public int getPeriodId() {
+        return periodId;
+    }
+
+    public void setPeriodId(int periodId) {
+        this.periodId = periodId;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public void setProductType(String productType) {
+        this.productType = productType;
+    }
+
+    public String getRequestModule() {
+        return requestModule;
+    }
+
+    public void setRequestModule(String requestModule) {
+        this.requestModule = requestModule;
+    }
+
+    public String getRequestNo() {
+        return requestNo;
+    }
+
+    public void setRequestNo(String requestNo) {
+        this.requestNo = requestNo;
+    }
+
+    public String getRequestTime() {
+        return requestTime;
+    }
+
+    public void setRequestTime(String requestTime) {
+        this.requestTime = requestTime;
+    }
+
+    public int getSmsNotice() {
+        return smsNotice;
+    }
+
+    public void setSmsNotice(int smsNotice) {
+        this.smsNotice = smsNotice;
+    }
+
+    public String getSmsTemplateCode() {
+        return smsTemplateCode;
+    }
+
+    public void setSmsTemplateCode(String smsTemplateCode) {
+        this.smsTemplateCode = smsTemplateCode;
+    }
+
+    public String getSmsTemplateContent() {
+        return smsTemplateContent;
+    }
+
+    public void setSmsTemplateContent(String smsTemplateContent) {
+        this.smsTemplateContent = smsTemplateContent;
+    }
+
+    public String getSponsor() {
+        return sponsor;
+    }
+
+    public void setSponsor(String sponsor) {
+        this.sponsor = sponsor;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public String getZone() {
+        return zone;
+    }
+
+    public void setZone(String zone) {
+        this.zone = zone;
+    }
+
+    /**
+     * Declared at the end of the class, which makes no difference to its getter and setter.
+     */
+    private String smsTemplateCode;
+
+    public List<ParticipantListBean> getParticipantList() {
+        return participantList;
+    }
+
+    public void setParticipantList(List<ParticipantListBean> participantList) {
+        this.participantList = participantList;
+    }
+}

@@ -1,0 +1,27 @@
+package com.jalmeto.telconf.data.entity.response;
+
+/**
+ * Plain pair of limits with no checks. Both read 0 when unset, which cannot be told apart from a
+ * limit of zero.
+ */
+public class PartyLimitResponse {
+
+    private int maxMinutes;
+    private int maxParties;
+
+    public int getMaxMinutes() {
+        return maxMinutes;
+    }
+
+    public void setMaxMinutes(int maxMinutes) {
+        this.maxMinutes = maxMinutes;
+    }
+
+    public int getMaxParties() {
+        return maxParties;
+    }
+
+    public void setMaxParties(int maxParties) {
+        this.maxParties = maxParties;
+    }
+}
