@@ -1,0 +1,10 @@
+// Stands in for the base library com.qunxun.baselib (not served by any registry): utils.DisplayUtils.
+package com.qunxun.baselib.utils;
+
+import android.content.Context;
+
+public class DisplayUtils {
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
