@@ -57,6 +57,7 @@ public class ConferenceUtil {
             // several keywords reaches only the earliest one.
             if (s.contains("CONF_ADD")) {
                 ActiveConfAddedNotify activeConfAddedNotify = gson.fromJson(s, ActiveConfAddedNotify.class);
+                RxBus.getInstance().send(activeConfAddedNotify);
             }
             else if (s.contains("CONF_DEL")) {
                 ActiveConfRemovedNotify activeConfRemovedNotify = gson.fromJson(s, ActiveConfRemovedNotify.class);

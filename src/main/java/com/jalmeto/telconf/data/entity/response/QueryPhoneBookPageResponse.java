@@ -1,0 +1,7 @@
+package com.jalmeto.telconf.data.entity.response;
+
+/**
+ * Answer of queryPhoneBookList. No caller reads anything of it.
+ */
+public class QueryPhoneBookPageResponse {
+}
