@@ -1,0 +1,111 @@
+package com.jalmeto.telconf;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+
+import com.qunxun.baselib.utils.SPUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * The host's part, which Robolectric plays here: the stand-in server on 127.0.0.1 with its URLs in
+ * env_file, the main looper run, and each activity the app starts brought up as Android would.
+ */
+public final class Host {
+    private static final Map<String, ActivityController<? extends Activity>> LIVE =
+            new HashMap<String, ActivityController<? extends Activity>>();
+    private static StubServer server;
+
+    private Host() {
+    }
+
+    /** Starts the stand-in server once, back at its seed state, and points the app at it. */
+    public static StubServer serve() {
+        if (server == null) {
+            server = StubServer.start();
+        } else {
+            server.reset();
+        }
+        LIVE.clear();
+        SPUtil.put("env_file", "base", server.baseUrl());
+        SPUtil.put("env_file", "channel", server.channelUrl());
+        return server;
+    }
+
+    /** Runs what the main looper holds now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's clock run on by the given time, with every message due in it. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper while answers come back from other threads, until the condition holds. */
+    public static boolean await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Runs the main looper for a while, so that requests in flight are answered. */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 600;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    /** The activity that the app started last, or null. */
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Brings up the activity that an intent names, as Android would: a singleTask activity that is
+     * still alive gets the intent through onNewIntent instead of a new instance.
+     */
+    public static Activity launch(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        ActivityController<? extends Activity> live = LIVE.get(name);
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0);
+        if (live != null && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                && !live.get().isFinishing() && !live.get().isDestroyed()) {
+            live.newIntent(intent);
+            return live.get();
+        }
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+        LIVE.put(name, controller);
+        return controller.get();
+    }
+
+    /** Follows the activity that the app started last, if any; answers it, or null. */
+    public static Activity follow() throws Exception {
+        Intent next = started();
+        return next == null ? null : launch(next);
+    }
+}
