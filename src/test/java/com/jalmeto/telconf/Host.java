@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.jalmeto.telconf.ui.LoginActivity;
+import com.jalmeto.telconf.ui.LoginChooseActivity;
 import com.qunxun.baselib.utils.SPUtil;
 
 import org.robolectric.Robolectric;
@@ -76,6 +79,28 @@ public final class Host {
             Thread.sleep(20);
         }
         idle();
+    }
+
+    /**
+     * Signs in on the login screen with an account and password, as a person does, and answers
+     * the screen that the app opens then (null when it opens none).
+     */
+    public static Activity signIn(String account, String password) throws Exception {
+        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("loginType", LoginChooseActivity.TYPE_LOGIN));
+        settle();
+        ((TextView) login.findViewById(R.id.et_username)).setText(account);
+        ((TextView) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        Activity next = follow();
+        settle();
+        return next;
     }
 
     /** The activity that the app started last, or null. */
