@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import com.jalmeto.telconf.ui.LoginActivity;
@@ -113,6 +114,7 @@ public final class Host {
      * still alive gets the intent through onNewIntent instead of a new instance.
      */
     public static Activity launch(Intent intent) throws Exception {
+        intent = delivered(intent);
         String name = intent.getComponent().getClassName();
         ActivityController<? extends Activity> live = LIVE.get(name);
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
@@ -132,5 +134,17 @@ public final class Host {
     public static Activity follow() throws Exception {
         Intent next = started();
         return next == null ? null : launch(next);
+    }
+
+    /** The intent as Android hands it to an activity: a copy through a Parcel, sharing no extras with the sender. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 }
