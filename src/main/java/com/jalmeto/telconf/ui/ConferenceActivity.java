@@ -388,7 +388,6 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
             request.setId(null);
         }
         mPresenter.queryMonitorConf(request);
-        mPresenter.getAttendanceList(new BaseMonitorRequest(billingCode));
     }
 
     @Override
@@ -445,6 +444,8 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
         this.monitorConferenceResponse = monitorConferenceResponse;
         liveTime = this.monitorConferenceResponse.getLiveTime();
         updateConference(monitorConferenceResponse);
+        // Asked only now, so that the clock finds the live time when the list arrives.
+        mPresenter.getAttendanceList(new BaseMonitorRequest(billingCode));
     }
 
     /**

@@ -345,7 +345,6 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
         ConfRequest request = new ConfRequest(billingCode);
         request.setId(null);
         mPresenter.queryMonitorConf(request);
-        mPresenter.getAttendanceList(new BaseMonitorRequest(billingCode));
     }
 
     @Override
@@ -501,6 +500,8 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
         this.monitorConferenceResponse = response;
         liveTime = monitorConferenceResponse.getLiveTime();
         updateConference(response);
+        // Asked only now, so that the clock finds the live time when the list arrives.
+        mPresenter.getAttendanceList(new BaseMonitorRequest(billingCode));
 
     }
 
