@@ -710,6 +710,7 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
             mTimer = null;
         }
         mTimer = new Timer();
+        mReconnectCount = 0;
         // The first attempt runs after 5 s and later ones every 15 s, so attempts fall at 5 s, 20
         // s and 35 s.
         mTimer.schedule(new TimerTask() {
@@ -735,8 +736,8 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
                     Log.e("ConferenceUtil", "reconnect temp_session: " + temp_session);
                 }
 
-                // The counter rises on every run, success or failure, and is reset only when the
-                // limit is reached.
+                // The counter rises on every run, success or failure, and is reset when a round
+                // starts and when the limit is reached.
                 mReconnectCount++;
                 // After the third attempt the loop stops, the session is marked unusable (-1) and
                 // the manual reconnect button is shown.

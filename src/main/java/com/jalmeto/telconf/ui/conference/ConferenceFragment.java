@@ -578,6 +578,7 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
         }
 
         mTimer = new Timer();
+        mReconnectCount = 0;
         // Retries start 5 s after scheduling and repeat every 15 s, so attempts fall at about 5 s,
         // 20 s and 35 s. They run on the Timer's own thread, which is why the banner update below
         // is posted with runOnUiThread.
