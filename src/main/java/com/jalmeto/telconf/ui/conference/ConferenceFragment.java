@@ -356,6 +356,10 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
         // and disconnect messages, so none are delivered after destroy.
         h_session = -1;
         handler.removeCallbacksAndMessages(null);
+        // A retry round still running would reach getBaseActivity(), null once detached.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     @Override
