@@ -133,4 +133,18 @@ public final class Host {
         Intent next = started();
         return next == null ? null : launch(next);
     }
+
+    /**
+     * Destroys every activity that launch brought up and that is still alive, as leaving the app
+     * would, so that the screens close what they opened (monitor connections, receivers, bus).
+     */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : LIVE.values()) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        LIVE.clear();
+        idle();
+    }
 }
