@@ -147,4 +147,18 @@ public final class Host {
             parcel.recycle();
         }
     }
+
+    /**
+     * Destroys every activity that launch brought up and that is still alive, as leaving the app
+     * would, so that the screens close what they opened (monitor connections, receivers, bus).
+     */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : LIVE.values()) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        LIVE.clear();
+        idle();
+    }
 }

@@ -345,7 +345,6 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
         ConfRequest request = new ConfRequest(billingCode);
         request.setId(null);
         mPresenter.queryMonitorConf(request);
-        mPresenter.getAttendanceList(new BaseMonitorRequest(billingCode));
     }
 
     @Override
@@ -357,6 +356,10 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
         // and disconnect messages, so none are delivered after destroy.
         h_session = -1;
         handler.removeCallbacksAndMessages(null);
+        // A retry round still running would reach getBaseActivity(), null once detached.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     @Override
@@ -501,6 +504,8 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
         this.monitorConferenceResponse = response;
         liveTime = monitorConferenceResponse.getLiveTime();
         updateConference(response);
+        // Asked only now, so that the clock finds the live time when the list arrives.
+        mPresenter.getAttendanceList(new BaseMonitorRequest(billingCode));
 
     }
 
@@ -577,6 +582,7 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
         }
 
         mTimer = new Timer();
+        mReconnectCount = 0;
         // Retries start 5 s after scheduling and repeat every 15 s, so attempts fall at about 5 s,
         // 20 s and 35 s. They run on the Timer's own thread, which is why the banner update below
         // is posted with runOnUiThread.
