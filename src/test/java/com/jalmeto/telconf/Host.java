@@ -18,7 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -30,7 +31,7 @@ import stubserver.StubServer;
  */
 public final class Host {
     private static final Map<String, ActivityController<? extends Activity>> LIVE =
-            new HashMap<String, ActivityController<? extends Activity>>();
+            new LinkedHashMap<String, ActivityController<? extends Activity>>();
     private static StubServer server;
 
     private Host() {
@@ -111,7 +112,8 @@ public final class Host {
 
     /**
      * Brings up the activity that an intent names, as Android would: a singleTask activity that is
-     * still alive gets the intent through onNewIntent instead of a new instance.
+     * still alive gets the intent through onNewIntent instead of a new instance, and the activities
+     * above it are destroyed.
      */
     public static Activity launch(Intent intent) throws Exception {
         intent = delivered(intent);
@@ -121,11 +123,23 @@ public final class Host {
                 .getActivityInfo(intent.getComponent(), 0);
         if (live != null && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
                 && !live.get().isFinishing() && !live.get().isDestroyed()) {
+            boolean above = false;
+            for (Iterator<ActivityController<? extends Activity>> it = LIVE.values().iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> controller = it.next();
+                if (above) {
+                    if (!controller.get().isDestroyed()) {
+                        controller.pause().stop().destroy();
+                    }
+                    it.remove();
+                }
+                above |= controller == live;
+            }
             live.newIntent(intent);
             return live.get();
         }
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+        LIVE.remove(name);
         LIVE.put(name, controller);
         return controller.get();
     }

@@ -25,6 +25,7 @@ import com.jalmeto.telconf.event.ConfAttrsNotify;
 import com.jalmeto.telconf.event.ErrorMsgNotify;
 import com.jalmeto.telconf.event.PartyAttrsNotify;
 import com.jalmeto.telconf.ui.LoginChooseActivity;
+import com.jalmeto.telconf.ui.view.TitlebarView;
 import com.qunxun.baselib.utils.SPUtil;
 
 import org.junit.After;
@@ -149,10 +150,12 @@ public class LiveRulesTest {
         cache("60000001", unknownChannel("60000001"));
         Activity conf = Live.open(main, "客户沟通会");
         assertTrue(shows(conf, "在线2人"));
-        main.findViewById(R.id.rt_conference).performClick();
-        assertTrue(shows(main, "在线2人"));
         api("monitor/v1/lock", "{\"billingCode\":\"60000012\",\"lockState\":true}");
         assertTrue(shows(conf, "会议已锁定"));
+        ((TitlebarView) conf.findViewById(R.id.title_bar)).getChildAt(0).performClick();
+        assertTrue(Host.follow() == main && conf.isDestroyed());
+        main.findViewById(R.id.rt_conference).performClick();
+        assertTrue(shows(main, "在线2人"));
         api("monitor/v1/lock", "{\"billingCode\":\"60000001\",\"lockState\":true}");
         assertTrue(shows(main, "会议已锁定"));
     }
