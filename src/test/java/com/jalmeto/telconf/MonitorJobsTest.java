@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.Callable;
+
 /** Jobs 10 and 11: watch a live conference and control it, on both monitor screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorJobsTest {
@@ -63,11 +65,17 @@ public class MonitorJobsTest {
 
     @Test
     public void monitorOnConferenceTab() throws Exception {
-        Activity main = Host.signIn("admin", "admin123");
+        final Activity main = Host.signIn("admin", "admin123");
         main.findViewById(R.id.rt_conference).performClick();
         assertTrue(shows(main, "在线2人"));
         assertEquals("王建国的会议室", text(main, R.id.tv_conference_subject));
-        assertTrue(shows(main, "00:15:"));
+        // The room went live 15 minutes before the server loaded, counted from that minute.
+        assertTrue(Live.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(main, R.id.tv_conference_time_period).matches("00:1[56]:\\d\\d");
+            }
+        }));
         String id = Live.party("60000001", "欧阳明").get("partyId").getAsString();
         api("monitor/v1/muteparty", "{\"billingCode\":\"60000001\",\"partyMuted\":true,\"partyIds\":[\"" + id + "\"]}");
         assertTrue(shows(main, "被静音"));
