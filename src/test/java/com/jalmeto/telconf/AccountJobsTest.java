@@ -1,5 +1,6 @@
 package com.jalmeto.telconf;
 
+import static com.jalmeto.telconf.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -287,13 +288,7 @@ public class AccountJobsTest {
 
     /** The activity that the app starts next, waiting for the answers that lead to it. */
     static Intent next() throws Exception {
-        final android.app.Application app = RuntimeEnvironment.getApplication();
-        assertTrue(Host.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(app).peekNextStartedActivity() != null;
-            }
-        }));
+        assertTrue(Host.awaitStart());
         return Host.started();
     }
 
@@ -317,10 +312,6 @@ public class AccountJobsTest {
 
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Whether a visible text on the screen reads so. */

@@ -1,10 +1,10 @@
 package com.jalmeto.telconf;
 
+import static com.jalmeto.telconf.Host.text;
 import static com.jalmeto.telconf.ScheduleJobsTest.go;
 import static com.jalmeto.telconf.ScheduleJobsTest.row;
 import static com.jalmeto.telconf.ScheduleJobsTest.rows;
 import static com.jalmeto.telconf.ScheduleJobsTest.signIn;
-import static com.jalmeto.telconf.ScheduleJobsTest.text;
 import static com.jalmeto.telconf.ScheduleJobsTest.titleRight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jalmeto.telconf.ui.LoginActivity;
@@ -94,15 +95,30 @@ public final class Host {
         ((TextView) login.findViewById(R.id.et_username)).setText(account);
         ((TextView) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        await(new Callable<Boolean>() {
+        awaitStart();
+        Activity next = follow();
+        settle();
+        return next;
+    }
+
+    /** Runs the main looper until the app starts an activity, for at most 10 s; answers whether it did. */
+    public static boolean awaitStart() throws Exception {
+        return await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
             }
         });
-        Activity next = follow();
-        settle();
-        return next;
+    }
+
+    /** The text that a TextView of the activity shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text that a TextView under the view shows. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The activity that the app started last, or null. */

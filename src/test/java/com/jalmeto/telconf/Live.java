@@ -1,7 +1,6 @@
 package com.jalmeto.telconf;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -123,10 +122,6 @@ final class Live {
         });
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The row of a list that shows the text, scrolled to as a person would. */
     static View row(View view, String text) throws Exception {
         final RecyclerView list = (RecyclerView) view;
@@ -179,12 +174,7 @@ final class Live {
 
     /** Runs the app until it starts an activity, and brings that one up. */
     static Activity next() throws Exception {
-        assertTrue("no activity started", Host.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-            }
-        }));
+        assertTrue("no activity started", Host.awaitStart());
         return Host.follow();
     }
 

@@ -2,7 +2,7 @@ package com.jalmeto.telconf;
 
 import static com.jalmeto.telconf.Live.api;
 import static com.jalmeto.telconf.Live.shows;
-import static com.jalmeto.telconf.Live.text;
+import static com.jalmeto.telconf.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

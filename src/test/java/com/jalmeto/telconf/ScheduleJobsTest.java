@@ -1,5 +1,6 @@
 package com.jalmeto.telconf;
 
+import static com.jalmeto.telconf.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -270,23 +271,10 @@ public class ScheduleJobsTest {
     /** Taps the view as a person does, and brings up the activity that the app opens then, if any. */
     static Activity go(View view) throws Exception {
         view.performClick();
-        Host.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-            }
-        });
+        Host.awaitStart();
         Activity next = Host.follow();
         Host.settle();
         return next;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static View titleRight(Activity activity) {

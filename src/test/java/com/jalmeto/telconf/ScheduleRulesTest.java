@@ -8,7 +8,7 @@ import static com.jalmeto.telconf.ScheduleJobsTest.row;
 import static com.jalmeto.telconf.ScheduleJobsTest.signIn;
 import static com.jalmeto.telconf.ScheduleJobsTest.startLaterToday;
 import static com.jalmeto.telconf.ScheduleJobsTest.tapDay;
-import static com.jalmeto.telconf.ScheduleJobsTest.text;
+import static com.jalmeto.telconf.Host.text;
 import static com.jalmeto.telconf.ScheduleJobsTest.titleRight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
