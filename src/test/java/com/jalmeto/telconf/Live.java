@@ -25,6 +25,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.concurrent.Callable;
 
 /** What the live-conference tests look at on screen, and the server seen from another client. */
@@ -178,13 +180,26 @@ final class Live {
         return Host.follow();
     }
 
-    /** Signs in as admin and opens the monitor of today's conference by its schedule row. */
+    /** Signs in as admin and opens the monitor of a seed conference by its schedule row. */
     static Activity fromSchedule(String name) throws Exception {
         return open(Host.signIn("admin", "admin123"), name);
     }
 
-    /** Opens the monitor of today's conference by its row on the main screen's schedule. */
+    /**
+     * Opens the monitor of a seed conference by its row on the main screen's schedule; when the
+     * conference is not dated today (a run just after midnight), taps its date on the calendar first.
+     */
     static Activity open(Activity main, String name) throws Exception {
+        LocalDate today = LocalDate.now();
+        JsonObject page = api("appconference/v1/querypage", "{\"startDate\":\"" + today.minusDays(1)
+                + "\",\"endDate\":\"" + today.plusDays(1) + "\",\"pageNum\":1,\"pageSize\":100}").getAsJsonObject();
+        for (JsonElement e : page.getAsJsonArray("list")) {
+            JsonObject conf = e.getAsJsonObject();
+            int days = (int) ChronoUnit.DAYS.between(today, LocalDate.parse(conf.get("confDate").getAsString()));
+            if (name.equals(conf.get("conferenceNameChina").getAsString()) && days != 0) {
+                ScheduleJobsTest.tapDay(main, days);
+            }
+        }
         row(main.findViewById(R.id.conference_recycler), name).findViewById(R.id.tv_conference_status).performClick();
         return next();
     }

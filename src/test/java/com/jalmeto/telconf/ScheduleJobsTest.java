@@ -408,9 +408,11 @@ public class ScheduleJobsTest {
         target.add(Calendar.DAY_OF_MONTH, days);
         Calendar shown = Calendar.getInstance();
         int cell = cell(shown, target);
-        if (cell >= month.getHeight() / cellHeight(month) * 7) {
-            touch(month, month.getWidth() * 3 / 4, month.getWidth() / 4, 10);
-            shown.add(Calendar.MONTH, 1);
+        if (cell < 0 || cell >= month.getHeight() / cellHeight(month) * 7) {
+            // A swipe to the left pages to the next month, one to the right to the previous.
+            int step = cell < 0 ? -1 : 1;
+            touch(month, month.getWidth() * (2 + step) / 4, month.getWidth() * (2 - step) / 4, 10);
+            shown.add(Calendar.MONTH, step);
             cell = cell(shown, target);
             Host.settle();
             month.measure(View.MeasureSpec.makeMeasureSpec(month.getWidth(), View.MeasureSpec.EXACTLY),
