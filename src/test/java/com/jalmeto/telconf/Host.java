@@ -3,8 +3,10 @@ package com.jalmeto.telconf;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -17,8 +19,10 @@ import com.qunxun.baselib.utils.SPUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -160,10 +164,53 @@ public final class Host {
         return controller.get();
     }
 
-    /** Follows the activity that the app started last, if any; answers it, or null. */
+    /**
+     * Follows the activity that the app started last, if any; answers it, or null. What the app
+     * hands to Android (the dialer, the installer) is printed and not followed: the screen stays.
+     * A permission request of the screen on top is allowed.
+     */
     public static Activity follow() throws Exception {
-        Intent next = started();
-        return next == null ? null : launch(next);
+        for (Intent next = started(); next != null; next = started()) {
+            ComponentName component = next.getComponent();
+            if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                return launch(next);
+            }
+            System.out.println("== handed to Android: action " + next.getAction() + ", data " + next.getData()
+                    + ", type " + next.getType());
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                ActivityController<? extends Activity> top = null;
+                for (ActivityController<? extends Activity> controller : LIVE.values()) {
+                    top = controller;
+                }
+                allow(top.get());
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Answers the activity's permission request, if one is still open, as a person who allows it:
+     * the permissions are granted and the activity hears so.
+     */
+    public static void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || granted(request.requestedPermissions)) {
+            return;
+        }
+        System.out.println("== permission allowed: " + Arrays.toString(request.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    private static boolean granted(String[] permissions) {
+        for (String permission : permissions) {
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The intent as Android hands it to an activity: a copy through a Parcel, sharing no extras with the sender. */

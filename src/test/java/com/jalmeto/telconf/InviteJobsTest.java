@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,8 +122,7 @@ public class InviteJobsTest {
         assertEquals("未获得读取通讯录的权限", ShadowToast.getTextOfLatestToast());
 
         phone = source(main, R.id.ll_phone_contract);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        answer(phone, PackageManager.PERMISSION_GRANTED);
+        Host.allow(phone);
         Live.row(phone.findViewById(R.id.phone_contact_list), "周杰").performClick();
         phone.findViewById(R.id.tv_choose_confirm).performClick();
         assertTrue(Live.next() instanceof MainActivity);
