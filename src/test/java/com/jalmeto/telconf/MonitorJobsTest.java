@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.jalmeto.telconf.ui.ConferenceActivity;
@@ -57,6 +58,12 @@ public class MonitorJobsTest {
         assertEquals("项目周例会", text(conf, R.id.tv_conference_subject));
         assertEquals("00:00:00", text(conf, R.id.tv_conference_time_period));
         assertTrue(shows(conf, "退出"));
+        // A visitor's title bar has no back part: a tap at its left starts nothing.
+        ViewGroup bar = conf.findViewById(R.id.title_bar);
+        assertEquals(View.GONE, bar.getChildAt(0).getVisibility());
+        ScheduleJobsTest.touch(bar, 10, 10, bar.getHeight() / 2);
+        Host.idle();
+        assertNull(Host.started());
         assertEquals(View.INVISIBLE, conf.findViewById(R.id.tv_invite).getVisibility());
         assertEquals(View.INVISIBLE, conf.findViewById(R.id.tv_close_conference).getVisibility());
         api("monitor/v1/lock", "{\"billingCode\":\"60000013\",\"lockState\":true}");

@@ -434,7 +434,7 @@ public class ScheduleJobsTest {
         return (int) Math.round((target.getTimeInMillis() - start.getTimeInMillis()) / 86400000.0);
     }
 
-    private static void touch(View view, float fromX, float toX, float y) {
+    static void touch(View view, float fromX, float toX, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, y, 0));

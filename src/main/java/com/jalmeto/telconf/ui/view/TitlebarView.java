@@ -12,9 +12,10 @@ import android.widget.TextView;
 import com.jalmeto.telconf.R;
 
 /**
- * Title bar of a screen: a left part (the back arrow by default), the title in the middle and a
- * right part. Title and right text come from app:tb_title and app:tb_right_text or from the
- * setters; clicks on the left and right parts go to the onViewClick listener.
+ * Title bar of a screen: a left part, the title in the middle and a right part. They come from
+ * app:tb_left_drawable, app:tb_left_text, app:tb_title and app:tb_right_text or from the setters;
+ * clicks on the left and right parts go to the onViewClick listener. A left part with neither
+ * picture nor text is not shown and takes no taps.
  */
 public class TitlebarView extends RelativeLayout {
 
@@ -37,7 +38,6 @@ public class TitlebarView extends RelativeLayout {
         setMinimumHeight(dp(48));
 
         mTvLeft = newPart(15);
-        mTvLeft.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_back, 0, 0, 0);
         mTvLeft.setPadding(padding, 0, padding, 0);
         LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         leftParams.addRule(ALIGN_PARENT_LEFT);
@@ -55,6 +55,9 @@ public class TitlebarView extends RelativeLayout {
         addView(mTvRight, rightParams);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitlebarView);
+        mTvLeft.setCompoundDrawablesWithIntrinsicBounds(a.getResourceId(R.styleable.TitlebarView_tb_left_drawable, 0), 0, 0, 0);
+        mTvLeft.setText(a.getString(R.styleable.TitlebarView_tb_left_text));
+        showLeft();
         mTvTitle.setText(a.getString(R.styleable.TitlebarView_tb_title));
         mTvRight.setText(a.getString(R.styleable.TitlebarView_tb_right_text));
         a.recycle();
@@ -95,6 +98,7 @@ public class TitlebarView extends RelativeLayout {
 
     public void setLeftText(String text) {
         mTvLeft.setText(text);
+        showLeft();
     }
 
     public void setRightText(String text) {
@@ -103,6 +107,12 @@ public class TitlebarView extends RelativeLayout {
 
     public void setLeftDrawable(int resId) {
         mTvLeft.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+        showLeft();
+    }
+
+    private void showLeft() {
+        boolean empty = mTvLeft.length() == 0 && mTvLeft.getCompoundDrawables()[0] == null;
+        mTvLeft.setVisibility(empty ? GONE : VISIBLE);
     }
 
     public void setOnViewClick(onViewClick listener) {
