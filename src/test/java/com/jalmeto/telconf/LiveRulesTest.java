@@ -34,10 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** The rules and error paths of the monitor channel that jobs 10 to 13 rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +175,53 @@ public class LiveRulesTest {
         Activity conf = Live.open(main, "客户沟通会");
         assertTrue(shows(conf, "连接服务器失败"));
         assertTrue(conf.findViewById(R.id.tv_reconnect).isShown());
+        // Nothing has loaded, so a tap on record has no state to toggle and sends nothing.
+        conf.findViewById(R.id.tv_record).performClick();
+        Host.idle();
+        assertEquals("0", Live.conf("60000012").get("stateRecord").getAsString());
+    }
+
+    /** True once the app has sent this line on the link. */
+    private static Callable<Boolean> sent(final Socket link, final String line) {
+        final StringBuilder got = new StringBuilder();
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                InputStream in = link.getInputStream();
+                while (in.available() > 0) {
+                    got.append((char) in.read());
+                }
+                return got.toString().contains(line + "\n");
+            }
+        };
+    }
+
+    @Test
+    public void aLinkBackOnTheThirdTryIsKept() throws Exception {
+        Activity main = Host.signIn("admin", "admin123");
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        ServerSocket peer = new ServerSocket(0, 1, local);
+        peer.setSoTimeout(15000);
+        int port = peer.getLocalPort();
+        JsonObject channel = new JsonObject();
+        channel.addProperty("host", "127.0.0.1");
+        channel.addProperty("port", port);
+        channel.addProperty("channelId", 7);
+        cache("60000012", channel);
+        Activity conf = Live.open(main, "客户沟通会");
+        Socket link = peer.accept();
+        assertTrue(Live.until(sent(link, "LS.AUTH~7~0")));
+        // The channel goes away: the tries 5 s and 20 s after the drop find nothing, the third, at 35 s, finds it back.
+        link.close();
+        peer.close();
+        Live.runFor(26000);
+        peer = new ServerSocket(port, 1, local);
+        peer.setSoTimeout(15000);
+        link = peer.accept();
+        assertTrue(Live.until(sent(link, "LS.AUTH~7~0")));
+        assertEquals(View.GONE, conf.findViewById(R.id.ll_server_connect).getVisibility());
+        link.close();
+        peer.close();
     }
 
     @Test

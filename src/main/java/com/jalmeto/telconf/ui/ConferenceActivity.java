@@ -301,7 +301,10 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
 
     private void timer(String temp) {
         // Ticks every second until mStop is set. The takeWhile check ends the stream at the first
-        // tick after that.
+        // tick after that. A clock from an earlier attendance list is ended first.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = Observable.interval(1, TimeUnit.SECONDS).takeWhile(new Predicate<Long>() {
             @Override
             public boolean test(Long aLong) throws Exception {
@@ -333,9 +336,9 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
      */
     @OnSubscribe(threadType = ThreadType.UI)
     public void onConfAttrsNotify(ConfAttrsNotify confAttrsNotify) {
-        // Expects showMonitorConf to have stored a response already, because the notice is merged
-        // into it.
-        if (billingCode.equals(confAttrsNotify.getBillingCode())) {
+        // The notice is merged into the response stored by showMonitorConf. Before that first
+        // response there is nothing to merge into, and the response itself brings the state.
+        if (billingCode.equals(confAttrsNotify.getBillingCode()) && monitorConferenceResponse != null) {
             //会议状态
             monitorConferenceResponse.setLockState(confAttrsNotify.isLockState());
             monitorConferenceResponse.setConfMuted(confAttrsNotify.isMuteState());
@@ -393,14 +396,20 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
     @Override
     protected void onDestroy() {
         // The bus registration is removed first so no notice arrives while the connection is
-        // closing. Pending handler messages are then cleared so no reconnect or auth runs after
-        // destroy.
+        // closing. Pending handler messages, the retry timer and the clock are then ended so no
+        // reconnect, auth or tick runs after destroy.
         super.onDestroy();
         RxBus.getInstance().unRegister(this);
         //关闭连接
         connectManager.closeConnect(connectData);
         h_session = -1;
         handler.removeCallbacksAndMessages(null);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     @Override
@@ -459,9 +468,9 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
         String temp = gson.toJson(response);
         // The first call only stores a snapshot and announces nothing. Later calls announce just
         // the transitions against that snapshot.
-        if (SPUtil.contains("confGson")) {
+        if (SPUtil.contains("confGson" + billingCode)) {
             //如果锁定或者全场静音,替换当前gson
-            MonitorConferenceResponse confResponse = gson.fromJson((String) SPUtil.get("confGson", ""), MonitorConferenceResponse.class);
+            MonitorConferenceResponse confResponse = gson.fromJson((String) SPUtil.get("confGson" + billingCode, ""), MonitorConferenceResponse.class);
             if (!confResponse.isLockState() && response.isLockState()) {
                 monitorMsgAdapter.addMessage(new PartyMessage("", getString(R.string.conference_is_locked)));
                 mMessageRecycler.scrollToPosition(monitorMsgAdapter.getItemCount() - 1);
@@ -482,25 +491,25 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
                 mMessageRecycler.scrollToPosition(monitorMsgAdapter.getItemCount() - 1);
                 confResponse.setConfMuted(false);
             }
-            // Both record states must be non-null. Only a change between "0" and "1" is announced,
-            // and any other value keeps the old snapshot value.
-            if (confResponse.getStateRecord().equals("0") &&
-                    response.getStateRecord().equals("1")) {
+            // Only a change between "0" and "1" is announced, and any other value, empty included,
+            // keeps the old snapshot value.
+            if ("0".equals(confResponse.getStateRecord()) &&
+                    "1".equals(response.getStateRecord())) {
                 monitorMsgAdapter.addMessage(new PartyMessage("", getString(R.string.conference_recording)));
                 mMessageRecycler.scrollToPosition(monitorMsgAdapter.getItemCount() - 1);
                 confResponse.setStateRecord("1");
             }
-            if (confResponse.getStateRecord().equals("1") &&
-                    response.getStateRecord().equals("0")) {
+            if ("1".equals(confResponse.getStateRecord()) &&
+                    "0".equals(response.getStateRecord())) {
                 monitorMsgAdapter.addMessage(new PartyMessage("", getString(R.string.conference_stop_recording)));
                 mMessageRecycler.scrollToPosition(monitorMsgAdapter.getItemCount() - 1);
                 confResponse.setStateRecord("0");
             }
             // The merged snapshot is saved, not the raw response, so only fields that changed as
             // shown above are updated.
-            SPUtil.put("confGson", gson.toJson(confResponse));
+            SPUtil.put("confGson" + billingCode, gson.toJson(confResponse));
         } else {
-            SPUtil.put("confGson", temp);
+            SPUtil.put("confGson" + billingCode, temp);
         }
     }
 
@@ -732,15 +741,17 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
                         mTimer.cancel();
                         mTimer = null;
                     }
+                    // A success ends the round, so the new session is kept.
+                    return;
                 } else {
                     Log.e("ConferenceUtil", "reconnect temp_session: " + temp_session);
                 }
 
-                // The counter rises on every run, success or failure, and is reset when a round
-                // starts and when the limit is reached.
+                // The counter rises on every failed run, and is reset when a round starts and when
+                // the limit is reached.
                 mReconnectCount++;
-                // After the third attempt the loop stops, the session is marked unusable (-1) and
-                // the manual reconnect button is shown.
+                // After the third failed attempt the loop stops, the session is marked unusable (-1)
+                // and the manual reconnect button is shown.
                 if (mReconnectCount >= 3) {
                     if (mTimer != null) {
                         mTimer.cancel();
@@ -954,13 +965,13 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
                 //结束会议
                 mPresenter.overConf(new BaseMonitorRequest(billingCode));
                 break;
-            // recordState must already be set by updateActiveConf. Only "0" and "1" are toggled,
-            // and any other state sends nothing.
+            // recordState is set by updateActiveConf. Only "0" and "1" are toggled, and any other
+            // state, or none before the conference data has loaded, sends nothing.
             case R.id.tv_record:
                 //录播
-                if (recordState.equals("0")) {
+                if ("0".equals(recordState)) {
                     mPresenter.record(new RecordRequest(billingCode, "1"));
-                } else if (recordState.equals("1")) {
+                } else if ("1".equals(recordState)) {
                     mPresenter.record(new RecordRequest(billingCode, "0"));
                 }
                 break;

@@ -122,7 +122,7 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
     //重连定时器：5s后首次尝试，之后每15s一次，3次后提示与服务器断开
     private Timer mTimer = new Timer();
     /**
-     * Counts reconnect attempts in the current round, and goes back to 0 after the third.
+     * Counts failed reconnect attempts in the current round, and goes back to 0 after the third.
      */
     private int mReconnectCount;
     private int mChannelId;
@@ -242,6 +242,10 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
      * 会议时长
      */
     private void timer(String date) {
+        // A clock from an earlier attendance list is ended before the new one starts.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = Observable.interval(1, TimeUnit.SECONDS)
                 .takeWhile(new Predicate<Long>() {
                     @Override
@@ -297,12 +301,14 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
 
     @OnSubscribe(threadType = ThreadType.UI)
     public void onConfAttrsNotify(ConfAttrsNotify notify) {
-        if (!billingCode.equals(notify.getBillingCode())) {
+        // Before showMonitorConf has stored a response there is nothing to merge into, and that
+        // response brings the state itself.
+        if (!billingCode.equals(notify.getBillingCode()) || monitorConferenceResponse == null) {
             return;
         }
 
-        // Assumes showMonitorConf has already stored a response. The pushed lock, mute and record
-        // values are merged into it and the button states are redrawn.
+        // The pushed lock, mute and record values are merged into the stored response and the
+        // button states are redrawn.
         monitorConferenceResponse.setLockState(notify.isLockState());
         monitorConferenceResponse.setConfMuted(notify.isMuteState());
         monitorConferenceResponse.setStateRecord(notify.getRecordState());
@@ -356,9 +362,13 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
         // and disconnect messages, so none are delivered after destroy.
         h_session = -1;
         handler.removeCallbacksAndMessages(null);
-        // A retry round still running would reach getBaseActivity(), null once detached.
+        // A retry round still running would reach getBaseActivity(), null once detached, and the
+        // clock would keep ticking.
         if (mTimer != null) {
             mTimer.cancel();
+        }
+        if (disposable != null) {
+            disposable.dispose();
         }
     }
 
@@ -420,10 +430,11 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
                 initData();
                 break;
             case R.id.tv_record:
-                // Toggles between "0" and "1". With any other recordState the click sends nothing.
-                if (recordState.equals("0")) {
+                // Toggles between "0" and "1". With any other recordState, or none before the
+                // conference details load, the click sends nothing.
+                if ("0".equals(recordState)) {
                     mPresenter.record(new RecordRequest(billingCode, "1"));
-                } else if (recordState.equals("1")) {
+                } else if ("1".equals(recordState)) {
                     mPresenter.record(new RecordRequest(billingCode, "0"));
                 }
                 break;
@@ -606,12 +617,13 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
                         mTimer.cancel();
                         mTimer = null;
                     }
+                    // A success ends the round, so the new session is kept.
+                    return;
                 } else {
                     Log.e("ConferenceUtil", "reconnect temp_session: " + temp_session);
                 }
-                // Every run counts as an attempt, whether or not it succeeded. On the third, the
-                // loop stops, the counter resets for the next round and the session is marked as
-                // -1.
+                // Every failed run counts as an attempt. On the third, the loop stops, the counter
+                // resets for the next round and the session is marked as -1.
                 mReconnectCount++;
                 if (mReconnectCount >= 3) {
                     if (mTimer != null) {
@@ -780,9 +792,9 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
         Gson gson = new Gson();
         String conferenceGson = gson.toJson(response);
         //先判断本地有没有存储 存了就记录有没有变化
-        boolean contains = SPUtil.contains("confGson");
+        boolean contains = SPUtil.contains("confGson" + billingCode);
         if (contains) {
-            String string = (String) SPUtil.get("confGson", "");
+            String string = (String) SPUtil.get("confGson" + billingCode, "");
             MonitorConferenceResponse localBean = gson.fromJson(string, MonitorConferenceResponse.class);
             //看锁会
             if (!localBean.isLockState() && response.isLockState()) {
@@ -809,13 +821,13 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
             }
 
             //看录音状态
-            if (localBean.getStateRecord().equals("0") && response.getStateRecord().equals("1")) {
+            if ("0".equals(localBean.getStateRecord()) && "1".equals(response.getStateRecord())) {
                 //没有录音到录音
                 monitorMsgAdapter.addMessage(new PartyMessage("", getString(R.string.conference_recording)));
                 mMessageRecycler.scrollToPosition(monitorMsgAdapter.getItemCount() - 1);
                 localBean.setStateRecord("1");
             }
-            if (localBean.getStateRecord().equals("1") && response.getStateRecord().equals("0")) {
+            if ("1".equals(localBean.getStateRecord()) && "0".equals(response.getStateRecord())) {
                 //录音到没有录音
                 monitorMsgAdapter.addMessage(new PartyMessage("", getString(R.string.conference_stop_recording)));
                 mMessageRecycler.scrollToPosition(monitorMsgAdapter.getItemCount() - 1);
@@ -823,10 +835,10 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
             }
             // The updated snapshot is written back, so the next call compares against the state
             // just announced.
-            SPUtil.put("confGson", gson.toJson(localBean));
+            SPUtil.put("confGson" + billingCode, gson.toJson(localBean));
 
         } else {
-            SPUtil.put("confGson", conferenceGson);
+            SPUtil.put("confGson" + billingCode, conferenceGson);
         }
 
     }
