@@ -184,7 +184,20 @@ public class AccountJobsTest {
         assertEquals(View.GONE, update.findViewById(R.id.iv_cancel).getVisibility());
         back(update);
         assertFalse(update.isFinishing());
-        update.findViewById(R.id.btn_update).performClick();
+        // The file is gone from the server when the download starts: the button comes back for another try.
+        version.addProperty("apk", "telconf-1.1.1.apk");
+        serve(seed);
+        final View button = update.findViewById(R.id.btn_update);
+        button.performClick();
+        assertTrue(Host.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return button.getVisibility() == View.VISIBLE;
+            }
+        }));
+        version.addProperty("apk", "telconf-1.1.0.apk");
+        serve(seed);
+        button.performClick();
         Intent install = next();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

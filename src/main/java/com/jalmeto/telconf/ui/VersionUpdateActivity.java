@@ -16,6 +16,7 @@ import com.jalmeto.telconf.R;
 import com.jalmeto.telconf.data.entity.response.BasicClientVersionDTO;
 import com.qunxun.baselib.base.BaseMvpActivity;
 import com.qunxun.baselib.mvp.BasePresenter;
+import com.qunxun.baselib.utils.ToastUtils;
 import com.qunxun.baselib.utils.UpdateAppHttpUtil;
 import com.qunxun.baselib.utils.ViewFindUtils;
 import com.vector.update_app.UpdateAppBean;
@@ -138,7 +139,10 @@ public class VersionUpdateActivity extends BaseMvpActivity implements View.OnCli
 
             @Override
             public void onError(String msg) {
-
+                // The button comes back, so the download can be tried again, even when forced.
+                progressBar.setVisibility(View.GONE);
+                mBtnUpdate.setVisibility(View.VISIBLE);
+                ToastUtils.showShort(msg);
             }
 
             @Override
