@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -78,7 +80,7 @@ public class ScheduleJobsTest {
         }
         // The selected day (today) shows its selection disc instead of the mark.
         expected.remove(now.get(Calendar.DAY_OF_MONTH));
-        assertEquals(expected, markedDays(main));
+        assertEquals(expected, markedDays(main, false));
 
         // Today's list: time, name, pass codes and the status of each of today's conferences.
         String[] status = {"已结束", "会议中", "监控", null, null};
@@ -102,6 +104,11 @@ public class ScheduleJobsTest {
                 assertEquals(View.GONE, row.findViewById(R.id.tv_conference_del).getVisibility());
             }
         }
+
+        // Once another day of the month is chosen, today keeps a ring around it.
+        int today = now.get(Calendar.DAY_OF_MONTH);
+        tapDay(main, today == 1 ? 1 : -1);
+        assertEquals(Collections.singleton(today), markedDays(main, true));
 
         tapDay(main, 3);
         assertEquals(1, rows(list).size());
@@ -377,7 +384,8 @@ public class ScheduleJobsTest {
     }
 
     /** The days of the shown month whose cells carry a conference mark (a small dot). */
-    private static Set<Integer> markedDays(Activity main) {
+    /** The days of this month drawn with a mark (a small dot), or else with a ring (a stroked circle). */
+    private static Set<Integer> markedDays(Activity main, boolean rings) {
         View month = ((ViewGroup) main.findViewById(R.id.calendarView)).getChildAt(0);
         Canvas canvas = new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888));
         month.draw(canvas);
@@ -389,7 +397,7 @@ public class ScheduleJobsTest {
         Set<Integer> days = new TreeSet<Integer>();
         for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
             org.robolectric.shadows.ShadowCanvas.CirclePaintHistoryEvent circle = drawn.getDrawnCircle(i);
-            if (circle.radius == 3) {
+            if (rings ? circle.radius != 3 && circle.paint.getStyle() == Paint.Style.STROKE : circle.radius == 3) {
                 int cell = (int) (circle.centerY / cellHeight) * 7 + (int) (circle.centerX / (month.getWidth() / 7));
                 days.add(cell - offset + 1);
             }

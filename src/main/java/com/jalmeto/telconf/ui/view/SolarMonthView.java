@@ -84,7 +84,7 @@ public class SolarMonthView extends MonthView {
         if (calendar.isCurrentDay()) {
             int cy = y + mItemHeight / 2;
             mSchemePaint.setStrokeWidth(5);
-            canvas.drawCircle(cx, cy, mRadius, mSchemeTextPaint);
+            canvas.drawCircle(cx, cy, mRadius, mSchemePaint);
         }
 
         if (isSelected) {

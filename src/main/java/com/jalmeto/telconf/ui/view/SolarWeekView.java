@@ -81,7 +81,7 @@ public class SolarWeekView extends WeekView {
         if (calendar.isCurrentDay()) {
             int cy = mItemHeight / 2;
             mSchemePaint.setStrokeWidth(5);
-            canvas.drawCircle(cx, cy, mRadius, mSchemeTextPaint);
+            canvas.drawCircle(cx, cy, mRadius, mSchemePaint);
         }
         if (isSelected) {
             if (calendar.isCurrentDay()) {
