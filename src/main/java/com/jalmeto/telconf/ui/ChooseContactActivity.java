@@ -265,9 +265,8 @@ public class ChooseContactActivity extends BaseMvpActivity<ChooseContactPresente
             }
             mTvChooseConfirm.setEnabled(true);
             mTvChooseConfirm.setBackgroundResource(R.mipmap.bg_choose_confirm);
-            // The count shows the size of participantPhoneBookList, not how many of them matched
-            // in allContacts.
-            String sizeStr = String.format(getString(R.string.person_size), "" + participantPhoneBookList.size());
+            // The count shows how many of them matched in allContacts, as the selection holds.
+            String sizeStr = String.format(getString(R.string.person_size), "" + mChosedList.size());
             mTvPersonSize.setText(getSpannableStringBuilder(sizeStr));
         } else {
             mTvChooseConfirm.setEnabled(false);
@@ -326,6 +325,10 @@ public class ChooseContactActivity extends BaseMvpActivity<ChooseContactPresente
 
     @Override
     public void onChooseLetter(String s) {
+        // Before the contact list has loaded there is nothing to scroll.
+        if (mAdapter == null) {
+            return;
+        }
         int position = mAdapter.getScrollPosition(s);
         // -1 means no contact is under that letter, so the list does not scroll.
         if (position == -1) {

@@ -76,8 +76,12 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        // Selects the current tab again, which replaces the content with the fragment from
-        // getInstance built from the field values held now.
+        // An intent with extras brings new conference data; one without, as the screens that
+        // return here send, keeps the values held now. The current tab is then selected again,
+        // which replaces the content with the fragment built from those values.
+        if (intent.getExtras() != null) {
+            getIntent(intent);
+        }
         click(curPos);
     }
 

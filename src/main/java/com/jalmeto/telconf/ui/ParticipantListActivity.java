@@ -72,7 +72,7 @@ public class ParticipantListActivity extends BaseMvpActivity<ParticipantListPres
     private ParticipantsAdapter participantsAdapter;
 
     private ParticipantsHostAdapter hostAdapter;
-    private List<String> refreshedParties;
+    private List<String> refreshedParties = new ArrayList<>();
     private String mutePartyId;
     private boolean muteState;
 
@@ -108,8 +108,8 @@ public class ParticipantListActivity extends BaseMvpActivity<ParticipantListPres
         mRvAttend = (RecyclerView) ViewFindUtils.find(getDecorView(), R.id.rv_attend);
         mRefreshScrollView = (PullToRefreshScrollView) ViewFindUtils.find(getDecorView(), R.id.refresh_scroll_view);
 
-        // An empty type returns before isHost is set, before the refresh listener and the network
-        // receiver are attached, and leaves refreshedParties null.
+        // An empty type returns before isHost is set and before the refresh listener and the
+        // network receiver are attached.
         if (TextUtils.isEmpty(conferenceType)) return;
 
         // Only the exact value "PARTICIPANT" hides the not-attended section; any other non-empty
@@ -309,7 +309,10 @@ public class ParticipantListActivity extends BaseMvpActivity<ParticipantListPres
 
                     mPresenter.hangHupParty(new HangHupPartyRequest(billingCode, ids));
 
-                    hostParticipantAdapter.resetCalling(ids.get(0));
+                    // The not-attended list may not have loaded, or its request failed.
+                    if (hostParticipantAdapter != null) {
+                        hostParticipantAdapter.resetCalling(ids.get(0));
+                    }
                 }
 
             });
@@ -611,7 +614,9 @@ public class ParticipantListActivity extends BaseMvpActivity<ParticipantListPres
         // Both the RxBus registration and the receiver from initView are released here.
         super.onDestroy();
         RxBus.getInstance().unRegister(this);
-        unregisterReceiver(receiver);
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
     /**
