@@ -204,6 +204,8 @@ public class ChooseGroupContactActivity extends BaseMvpActivity implements SideB
                         String str = String.format(getString(R.string.person_size), mChosedList.size() + "");
                         mTvPersonSize.setText(getSpannableStringBuilder(str));
                     } else {
+                        isSelectAll = false;
+                        mTitleBarView.setRightText(getString(R.string.select_all));
                         mTvPersonSize.setText(String.format(getString(R.string.person_size), "0"));
                     }
                 } else {

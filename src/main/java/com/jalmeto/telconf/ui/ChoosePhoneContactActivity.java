@@ -337,6 +337,8 @@ public class ChoosePhoneContactActivity extends BaseMvpActivity<ChoosePhoneConta
                     datacursor.close();
                 }
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return phoneBookResponseList;

@@ -224,6 +224,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Vi
                     return;
                 }
                 Bitmap bmp = BitmapFactory.decodeStream(is);
+                response.body().close();
                 mIvCheckCode.setImageBitmap(bmp);
             }
 
