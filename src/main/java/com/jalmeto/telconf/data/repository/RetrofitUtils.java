@@ -8,16 +8,14 @@ public class RetrofitUtils extends BaseRetrofit {
 
     /**
      * Each call builds a new service proxy and overwrites the shared field; callers get that new
-     * instance.
+     * instance, not whatever another thread put in the field meanwhile.
      */
     public static ApiService getHttpService() {
-        apiService = getRetrofit().create(ApiService.class);
-        return apiService;
+        return apiService = getRetrofit().create(ApiService.class);
     }
 
     public static ApiService getHttpService(String baseUrl) {
-        apiService = getRetrofit(baseUrl).create(ApiService.class);
-        return apiService;
+        return apiService = getRetrofit(baseUrl).create(ApiService.class);
     }
 
 }

@@ -128,6 +128,7 @@ public class ConferenceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String time = DateUtils.dateDiff(strDate, now);
                 String distance = String.format(context.getString(R.string.distance), time);
                 conferenceVH.tvConferenceStatusTimePeriod.setText(distance);
+                conferenceVH.tvConferenceStatusTimePeriod.setVisibility(View.VISIBLE);
                 conferenceVH.tvConferenceStatusTimePeriod.setTextColor(context.getResources().getColor(R.color.conference_status_before));
                 conferenceVH.tvConferenceEdit.setVisibility(View.VISIBLE);
                 // onClick reads this tag to report the edit.
@@ -151,6 +152,7 @@ public class ConferenceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 conferenceVH.tvConferenceEdit.setVisibility(View.INVISIBLE);
                 conferenceVH.tvConferenceDel.setVisibility(View.GONE);
                 conferenceVH.tvConferenceStatus.setText(R.string.meeting);
+                conferenceVH.tvConferenceStatus.setVisibility(View.VISIBLE);
                 conferenceVH.tvConferenceStatus.setBackgroundResource(R.mipmap.bg_conference_status_before);
                 // ING and ACTIVE rows both open monitoring through onConfMonitor.
                 conferenceVH.tvConferenceStatus.setOnClickListener(new View.OnClickListener() {
@@ -167,10 +169,12 @@ public class ConferenceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String time2 = DateUtils.dateDiff(strDate, now);
                 String distance2 = String.format(context.getString(R.string.begin), time2);
                 conferenceVH.tvConferenceStatusTimePeriod.setText(distance2);
+                conferenceVH.tvConferenceStatusTimePeriod.setVisibility(View.VISIBLE);
                 conferenceVH.tvConferenceStatusTimePeriod.setTextColor(context.getResources().getColor(R.color.conference_status_ing));
                 conferenceVH.tvConferenceEdit.setVisibility(View.INVISIBLE);
                 conferenceVH.tvConferenceDel.setVisibility(View.GONE);
                 conferenceVH.tvConferenceStatus.setText(R.string.monitor);
+                conferenceVH.tvConferenceStatus.setVisibility(View.VISIBLE);
                 conferenceVH.tvConferenceStatus.setBackgroundResource(R.mipmap.bg_conference_status_ing);
                 conferenceVH.tvConferenceStatus.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -184,11 +188,13 @@ public class ConferenceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case "OVER":
                 //OVER 已结束：（状态按钮 已结束）
                 conferenceVH.tvConferenceStatusTimePeriod.setText(context.getString(R.string.meeting_over));
+                conferenceVH.tvConferenceStatusTimePeriod.setVisibility(View.VISIBLE);
                 conferenceVH.tvConferenceStatusTimePeriod.setTextColor(context.getResources().getColor(R.color.conference_status_over));
                 conferenceVH.tvConferenceEdit.setVisibility(View.INVISIBLE);
                 conferenceVH.tvConferenceDel.setVisibility(View.GONE);
                 // OVER sets no click listener on the status view.
                 conferenceVH.tvConferenceStatus.setText(R.string.over);
+                conferenceVH.tvConferenceStatus.setVisibility(View.VISIBLE);
                 conferenceVH.tvConferenceStatus.setBackgroundResource(R.mipmap.bg_conference_status_over);
                 break;
         }

@@ -189,6 +189,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((ContactHolder) holder).itemView.setTag(position);
             // An added contact shows "added" even if it is also host.
             if (phoneBook.isAdded()) {
+                ((ContactHolder) holder).itemView.setEnabled(true);
                 ((ContactHolder) holder).mTvAdded.setVisibility(View.VISIBLE);
                 ((ContactHolder) holder).mTvAdded.setText(R.string.person_added);
             } else if (phoneBook.isHost()) {

@@ -60,6 +60,8 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
         // Put on every bind, so the entry always points at the latest holder bound for this party.
+        // The entry of the party that this holder showed before is dropped first.
+        voiceMap.values().remove(((VH) holder).mIvVoice);
         voiceMap.put(partyResponse.getPartyId(), ((VH) holder).mIvVoice);
 
         boolean isMute = partyResponse.isIsMute();

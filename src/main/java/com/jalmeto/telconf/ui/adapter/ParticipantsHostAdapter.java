@@ -114,12 +114,16 @@ public class ParticipantsHostAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             });
             // Voice views are registered only in the attend list, so updateVoice has no view for
-            // non-attending parties.
+            // non-attending parties. The entry of the party that this holder showed before is
+            // dropped first.
+            voiceMap.values().remove(((VH) holder).mIvVoice);
             voiceMap.put(partyResponse.getPartyId(), ((VH) holder).mIvVoice);
             // Captured so the button asks for the opposite state. A muted row sends isMute false,
             // an unmuted row sends true.
             final boolean isMute = partyResponse.isIsMute();
             if (isMute) {
+                // updateVoice skips muted parties, so a running voice animation is removed here.
+                ((VH) holder).mIvVoice.setBackgroundResource(0);
                 ((VH) holder).mIvVoice.setImageResource(R.mipmap.ic_voice_mute);
                 ((VH) holder).mTvDialMute.setText(R.string.unmute);
                 ((VH) holder).mTvDialMute.setTextColor(mContext.getResources().getColor(R.color.pure_white));

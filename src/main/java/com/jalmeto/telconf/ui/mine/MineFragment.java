@@ -192,7 +192,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 break;
             case R.id.rl_about:
                 Intent intent = new Intent(getBaseActivity(), AboutActivity.class);
-                intent.putExtra("version", curAppVersion);
+                intent.putExtra("version", AppUtils.getVersionName(getBaseActivity()));
                 startActivity(intent);
                 break;
         }
