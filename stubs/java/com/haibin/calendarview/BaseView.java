@@ -40,10 +40,11 @@ abstract class BaseView extends View {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         mItemHeight = (int) (48 * density);
-        // Light text on the calendar's coloured background; today is a light disc with coloured text.
+        // Light text on the calendar's coloured background; today's is light yellow, inside the
+        // ring that the month and week views draw.
         text(mCurMonthTextPaint, Color.WHITE, density);
         text(mOtherMonthTextPaint, 0x80FFFFFF, density);
-        text(mCurDayTextPaint, 0xFF2F7DE1, density);
+        text(mCurDayTextPaint, 0xFFFFF59D, density);
         text(mSchemeTextPaint, Color.WHITE, density);
         text(mSelectTextPaint, Color.WHITE, density);
         mSelectedPaint.setAntiAlias(true);
