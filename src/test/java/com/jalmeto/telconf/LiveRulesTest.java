@@ -137,6 +137,15 @@ public class LiveRulesTest {
         ConnectManager.getInstance().addConnect(data);
     }
 
+    /** A channel on this machine's port, as the server would give it out. */
+    private static JsonObject localChannel(int port, int channelId) {
+        JsonObject channel = new JsonObject();
+        channel.addProperty("host", "127.0.0.1");
+        channel.addProperty("port", port);
+        channel.addProperty("channelId", channelId);
+        return channel;
+    }
+
     /** A channel of the server's monitor with an id that the server never gave out. */
     private static JsonObject unknownChannel(String billingCode) throws Exception {
         JsonObject channel = Live.call(SPUtil.get("env_file", "channel", "")
@@ -167,11 +176,7 @@ public class LiveRulesTest {
         Activity main = Host.signIn("admin", "admin123");
         ServerSocket gone = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         gone.close();
-        JsonObject channel = new JsonObject();
-        channel.addProperty("host", "127.0.0.1");
-        channel.addProperty("port", gone.getLocalPort());
-        channel.addProperty("channelId", 1);
-        cache("60000012", channel);
+        cache("60000012", localChannel(gone.getLocalPort(), 1));
         Activity conf = Live.open(main, "客户沟通会");
         assertTrue(shows(conf, "连接服务器失败"));
         assertTrue(conf.findViewById(R.id.tv_reconnect).isShown());
@@ -203,11 +208,7 @@ public class LiveRulesTest {
         ServerSocket peer = new ServerSocket(0, 1, local);
         peer.setSoTimeout(15000);
         int port = peer.getLocalPort();
-        JsonObject channel = new JsonObject();
-        channel.addProperty("host", "127.0.0.1");
-        channel.addProperty("port", port);
-        channel.addProperty("channelId", 7);
-        cache("60000012", channel);
+        cache("60000012", localChannel(port, 7));
         Activity conf = Live.open(main, "客户沟通会");
         Socket link = peer.accept();
         assertTrue(Live.until(sent(link, "LS.AUTH~7~0")));
