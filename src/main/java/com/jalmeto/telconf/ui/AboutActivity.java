@@ -31,11 +31,11 @@ public class AboutActivity extends BaseMvpActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        mTitleBarView = (TitlebarView) ViewFindUtils.find(getDecorView(), R.id.title_bar);
-        mRlEncourage = (RelativeLayout) ViewFindUtils.find(getDecorView(), R.id.rl_encourage);
-        mRlUserAgreement = (RelativeLayout) ViewFindUtils.find(getDecorView(), R.id.rl_user_agreement);
-        mRlPrivateAgreement = (RelativeLayout) ViewFindUtils.find(getDecorView(), R.id.rl_private_agreement);
-        mTvVersion = (TextView) ViewFindUtils.find(getDecorView(), R.id.tv_version);
+        mTitleBarView = ViewFindUtils.find(getDecorView(), R.id.title_bar);
+        mRlEncourage = ViewFindUtils.find(getDecorView(), R.id.rl_encourage);
+        mRlUserAgreement = ViewFindUtils.find(getDecorView(), R.id.rl_user_agreement);
+        mRlPrivateAgreement = ViewFindUtils.find(getDecorView(), R.id.rl_private_agreement);
+        mTvVersion = ViewFindUtils.find(getDecorView(), R.id.tv_version);
     }
 
     @Override

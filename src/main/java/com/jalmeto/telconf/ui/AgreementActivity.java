@@ -28,7 +28,7 @@ public class AgreementActivity extends AppCompatActivity {
     }
 
     private void init(){
-        mTitleBarView = (TitlebarView) findViewById(R.id.title_bar);
+        mTitleBarView = findViewById(R.id.title_bar);
         // The title is the "agreement" extra, or null if the caller omitted it.
         mTitleBarView.setTitle(agreementTitle);
         mTitleBarView.setOnViewClick(new TitlebarView.onViewClick() {
@@ -42,7 +42,7 @@ public class AgreementActivity extends AppCompatActivity {
 
             }
         });
-        mWv=(WebView) findViewById(R.id.wv);
+        mWv=findViewById(R.id.wv);
         mWv.setWebViewClient(new AgreementActivity.WebViewController());
         mWv.loadUrl(address);
     }

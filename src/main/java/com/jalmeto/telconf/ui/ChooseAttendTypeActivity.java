@@ -42,11 +42,11 @@ public class ChooseAttendTypeActivity extends BaseMvpActivity<ChooseAttendTypePr
 
     @Override
     protected void initView() {
-        cbMessage = (CheckBox) ViewFindUtils.find(getDecorView(), R.id.cb_message);
-        cbMail = (CheckBox) ViewFindUtils.find(getDecorView(), R.id.cb_mail);
-        btnCancel = (Button) ViewFindUtils.find(getDecorView(), R.id.btn_cancel);
-        btnConfirm = (Button) ViewFindUtils.find(getDecorView(), R.id.btn_confirm);
-        llMessage = (LinearLayout) ViewFindUtils.find(getDecorView(), R.id.ll_message);
+        cbMessage = ViewFindUtils.find(getDecorView(), R.id.cb_message);
+        cbMail = ViewFindUtils.find(getDecorView(), R.id.cb_mail);
+        btnCancel = ViewFindUtils.find(getDecorView(), R.id.btn_cancel);
+        btnConfirm = ViewFindUtils.find(getDecorView(), R.id.btn_confirm);
+        llMessage = ViewFindUtils.find(getDecorView(), R.id.ll_message);
     }
 
     @Override

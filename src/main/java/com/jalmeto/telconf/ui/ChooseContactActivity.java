@@ -86,8 +86,8 @@ public class ChooseContactActivity extends BaseMvpActivity<ChooseContactPresente
 
     @Override
     protected void initView() {
-        mTitleBarView = (TitlebarView) ViewFindUtils.find(getDecorView(), R.id.title_bar);
-        mRvContactList = (RecyclerView) ViewFindUtils.find(getDecorView(), R.id.contact_list);
+        mTitleBarView = ViewFindUtils.find(getDecorView(), R.id.title_bar);
+        mRvContactList = ViewFindUtils.find(getDecorView(), R.id.contact_list);
         mHintSideBar = findViewById(R.id.hint_side_bar);
         mTvPersonSize = findViewById(R.id.tv_person_size);
         mTvChooseConfirm = findViewById(R.id.tv_choose_confirm);

@@ -42,11 +42,11 @@ public class ChooseContactOptionActivity extends BaseMvpActivity implements View
 
     @Override
     protected void initView() {
-        mTitleBarView = (TitlebarView) ViewFindUtils.find(getDecorView(), R.id.title_bar);
-        mLlContactUser = (LinearLayout) ViewFindUtils.find(getDecorView(), R.id.ll_contact_user);
-        mLlGroup = (LinearLayout) ViewFindUtils.find(getDecorView(), R.id.ll_group);
-        mLlPhoneContract = (LinearLayout) ViewFindUtils.find(getDecorView(), R.id.ll_phone_contract);
-        mLlOuterContact = (LinearLayout) ViewFindUtils.find(getDecorView(), R.id.ll_outer_contact);
+        mTitleBarView = ViewFindUtils.find(getDecorView(), R.id.title_bar);
+        mLlContactUser = ViewFindUtils.find(getDecorView(), R.id.ll_contact_user);
+        mLlGroup = ViewFindUtils.find(getDecorView(), R.id.ll_group);
+        mLlPhoneContract = ViewFindUtils.find(getDecorView(), R.id.ll_phone_contract);
+        mLlOuterContact = ViewFindUtils.find(getDecorView(), R.id.ll_outer_contact);
 
         // Phone contacts and new outer contact are offered only when inviting. Other types see
         // only the contact-user and group entries.

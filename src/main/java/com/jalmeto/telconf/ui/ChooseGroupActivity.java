@@ -111,10 +111,10 @@ public class ChooseGroupActivity extends BaseMvpActivity<ChooseContactPresenter>
     protected void initView() {
         mTitleBarView = ViewFindUtils.find(getDecorView(), R.id.title_bar);
         mRvContactGroup = ViewFindUtils.find(getDecorView(), R.id.contact_group_list);
-        mTvPersonSize = (TextView) findViewById(R.id.tv_person_size);
-        mTvChooseConfirm = (TextView) findViewById(R.id.tv_choose_confirm);
+        mTvPersonSize = findViewById(R.id.tv_person_size);
+        mTvChooseConfirm = findViewById(R.id.tv_choose_confirm);
         mTvChooseConfirm.setEnabled(false);
-        mRlChooseOperation = (RelativeLayout) findViewById(R.id.rl_choose_operation);
+        mRlChooseOperation = findViewById(R.id.rl_choose_operation);
         // True means the next right-button tap selects everything.
         isSelectAll = true;
         // Only these two person types allow multiple choice. Any other or empty type is single

@@ -180,8 +180,8 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
     @Override
     protected void initView() {
         RxBus.getInstance().register(this);
-        mLlConferenceOperate = (RelativeLayout) ViewFindUtils.find(getDecorView(), R.id.ll_conference_operate);
-        mTitleBarView = (TitlebarView) ViewFindUtils.find(getDecorView(), R.id.title_bar);
+        mLlConferenceOperate = ViewFindUtils.find(getDecorView(), R.id.ll_conference_operate);
+        mTitleBarView = ViewFindUtils.find(getDecorView(), R.id.title_bar);
         // Only NORMAL and ADMIN count as admin. Any other or missing role gets the quit action.
         if (!TextUtils.isEmpty(roleType) && (roleType.equals("NORMAL") || roleType.equals("ADMIN"))) {
             mTitleBarView.setLeftDrawable(R.mipmap.ic_back);
@@ -195,24 +195,24 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
         if (TextUtils.isEmpty(conferenceType)) {
             return;
         }
-        mRtConfInvite = (RichText) ViewFindUtils.find(getDecorView(), R.id.tv_invite);
-        mRtConfLock = (RichText) ViewFindUtils.find(getDecorView(), R.id.tv_lock_conference);
-        mRtConfMute = (RichText) ViewFindUtils.find(getDecorView(), R.id.tv_mute_all);
-        mRtConfRecord = (RichText) ViewFindUtils.find(getDecorView(), R.id.tv_record);
-        mRtConfClose = (RichText) ViewFindUtils.find(getDecorView(), R.id.tv_close_conference);
-        mTvConfSubject = (TextView) ViewFindUtils.find(getDecorView(), R.id.tv_conference_subject);
-        mTvTimePeriod = (TextView) ViewFindUtils.find(getDecorView(), R.id.tv_conference_time_period);
-        mTvOnlineNum = (TextView) ViewFindUtils.find(getDecorView(), R.id.tv_online_num);
-        mLlOnlineNum = (LinearLayout) ViewFindUtils.find(getDecorView(), R.id.ll_online_num);
-        mMessageRecycler = (NonScrollRecyclerView) ViewFindUtils.find(getDecorView(), R.id.message_recycler);
+        mRtConfInvite = ViewFindUtils.find(getDecorView(), R.id.tv_invite);
+        mRtConfLock = ViewFindUtils.find(getDecorView(), R.id.tv_lock_conference);
+        mRtConfMute = ViewFindUtils.find(getDecorView(), R.id.tv_mute_all);
+        mRtConfRecord = ViewFindUtils.find(getDecorView(), R.id.tv_record);
+        mRtConfClose = ViewFindUtils.find(getDecorView(), R.id.tv_close_conference);
+        mTvConfSubject = ViewFindUtils.find(getDecorView(), R.id.tv_conference_subject);
+        mTvTimePeriod = ViewFindUtils.find(getDecorView(), R.id.tv_conference_time_period);
+        mTvOnlineNum = ViewFindUtils.find(getDecorView(), R.id.tv_online_num);
+        mLlOnlineNum = ViewFindUtils.find(getDecorView(), R.id.ll_online_num);
+        mMessageRecycler = ViewFindUtils.find(getDecorView(), R.id.message_recycler);
 
         monitorMsgAdapter = new MonitorMsgAdapter(this, new ArrayList<>());
         mMessageRecycler.setLayoutManager(new LinearLayoutManager(this));
         mMessageRecycler.setAdapter(monitorMsgAdapter);
-        mLlServerConnect = (LinearLayout) ViewFindUtils.find(getDecorView(), R.id.ll_server_connect);
+        mLlServerConnect = ViewFindUtils.find(getDecorView(), R.id.ll_server_connect);
 
-        mTvServerConnect = (TextView) ViewFindUtils.find(getDecorView(), R.id.tv_server_connect);
-        mTvReconnect = (TextView) ViewFindUtils.find(getDecorView(), R.id.tv_reconnect);
+        mTvServerConnect = ViewFindUtils.find(getDecorView(), R.id.tv_server_connect);
+        mTvReconnect = ViewFindUtils.find(getDecorView(), R.id.tv_reconnect);
 
         switch (conferenceType) {
             case "HOST":

@@ -87,9 +87,9 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
 
     @Override
     protected void initView() {
-        mRtSchedule = (RichText) ViewFindUtils.find(getDecorView(), R.id.rt_schedule);
-        mRtConference = (RichText) ViewFindUtils.find(getDecorView(), R.id.rt_conference);
-        mRtMine = (RichText) ViewFindUtils.find(getDecorView(), R.id.rt_mine);
+        mRtSchedule = ViewFindUtils.find(getDecorView(), R.id.rt_schedule);
+        mRtConference = ViewFindUtils.find(getDecorView(), R.id.rt_conference);
+        mRtMine = ViewFindUtils.find(getDecorView(), R.id.rt_mine);
         fragmentManager = getSupportFragmentManager();
     }
 

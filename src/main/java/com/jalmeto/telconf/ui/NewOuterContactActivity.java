@@ -58,11 +58,11 @@ public class NewOuterContactActivity extends BaseMvpActivity<NewOuterContactPres
 
     @Override
     protected void initView() {
-        mTitleBarView = (TitlebarView) ViewFindUtils.find(getDecorView(), R.id.title_bar);
-        mEtName = (EditText) ViewFindUtils.find(getDecorView(), R.id.et_name);
-        mEtPhone = (EditText) ViewFindUtils.find(getDecorView(), R.id.et_phone);
-        mCbParticipant = (CheckBox) ViewFindUtils.find(getDecorView(), R.id.cb_participant);
-        mCbHost = (CheckBox) ViewFindUtils.find(getDecorView(), R.id.cb_host);
+        mTitleBarView = ViewFindUtils.find(getDecorView(), R.id.title_bar);
+        mEtName = ViewFindUtils.find(getDecorView(), R.id.et_name);
+        mEtPhone = ViewFindUtils.find(getDecorView(), R.id.et_phone);
+        mCbParticipant = ViewFindUtils.find(getDecorView(), R.id.cb_participant);
+        mCbHost = ViewFindUtils.find(getDecorView(), R.id.cb_host);
     }
 
     @Override

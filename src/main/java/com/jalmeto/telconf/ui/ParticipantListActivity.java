@@ -101,12 +101,12 @@ public class ParticipantListActivity extends BaseMvpActivity<ParticipantListPres
         // while this activity exists.
         RxBus.getInstance().register(this);
 
-        mTitleBarView = (TitlebarView) ViewFindUtils.find(getDecorView(), R.id.title_bar);
-        mTvNotAttendTitle = (TextView) ViewFindUtils.find(getDecorView(), R.id.tv_not_attend_title);
-        mRvNotAttend = (RecyclerView) ViewFindUtils.find(getDecorView(), R.id.rv_not_attend);
-        mTvAttendTitle = (TextView) ViewFindUtils.find(getDecorView(), R.id.tv_attend_title);
-        mRvAttend = (RecyclerView) ViewFindUtils.find(getDecorView(), R.id.rv_attend);
-        mRefreshScrollView = (PullToRefreshScrollView) ViewFindUtils.find(getDecorView(), R.id.refresh_scroll_view);
+        mTitleBarView = ViewFindUtils.find(getDecorView(), R.id.title_bar);
+        mTvNotAttendTitle = ViewFindUtils.find(getDecorView(), R.id.tv_not_attend_title);
+        mRvNotAttend = ViewFindUtils.find(getDecorView(), R.id.rv_not_attend);
+        mTvAttendTitle = ViewFindUtils.find(getDecorView(), R.id.tv_attend_title);
+        mRvAttend = ViewFindUtils.find(getDecorView(), R.id.rv_attend);
+        mRefreshScrollView = ViewFindUtils.find(getDecorView(), R.id.refresh_scroll_view);
 
         // An empty type returns before isHost is set and before the refresh listener and the
         // network receiver are attached.

@@ -80,15 +80,15 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
 
     @Override
     protected void initView() {
-        mTvUsername = (TextView) ViewFindUtils.find(getView(), R.id.tv_username);
-        mTvCustomerName = (TextView) ViewFindUtils.find(getView(), R.id.tv_customer_name);
-        mTvRule = (TextView) ViewFindUtils.find(getView(), R.id.tv_rule);
-        mTvPhone = (TextView) ViewFindUtils.find(getView(), R.id.tv_phone);
-        mBtnLogout = (Button) ViewFindUtils.find(getView(), R.id.btn_logout);
-        mRlVersionUpdate = (RelativeLayout) ViewFindUtils.find(getView(), R.id.rl_version_update);
-        mRlAbout = (RelativeLayout) ViewFindUtils.find(getView(), R.id.rl_about);
-        mIvRedPoint = (ImageView) ViewFindUtils.find(getView(), R.id.iv_red_point);
-        mTvVersion = (TextView) ViewFindUtils.find(getView(), R.id.tv_version);
+        mTvUsername = ViewFindUtils.find(getView(), R.id.tv_username);
+        mTvCustomerName = ViewFindUtils.find(getView(), R.id.tv_customer_name);
+        mTvRule = ViewFindUtils.find(getView(), R.id.tv_rule);
+        mTvPhone = ViewFindUtils.find(getView(), R.id.tv_phone);
+        mBtnLogout = ViewFindUtils.find(getView(), R.id.btn_logout);
+        mRlVersionUpdate = ViewFindUtils.find(getView(), R.id.rl_version_update);
+        mRlAbout = ViewFindUtils.find(getView(), R.id.rl_about);
+        mIvRedPoint = ViewFindUtils.find(getView(), R.id.iv_red_point);
+        mTvVersion = ViewFindUtils.find(getView(), R.id.tv_version);
     }
 
     @Override
