@@ -299,7 +299,7 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
         }
     }
 
-    private void timer(String temp) {
+    private void timer(String startTime) {
         // Ticks every second until mStop is set. The takeWhile check ends the stream at the first
         // tick after that. A clock from an earlier attendance list is ended first.
         if (disposable != null) {
@@ -314,15 +314,15 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        // temp must be in "yyyy-MM-dd HH:mm" form, or parse throws inside accept.
+                        // startTime must be in "yyyy-MM-dd HH:mm" form, or parse throws inside accept.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                        if (!TextUtils.isEmpty(temp)) {
+                        if (!TextUtils.isEmpty(startTime)) {
                             // Before the scheduled start the clock shows zeros instead of a
                             // negative duration.
-                            if (new Date().getTime() < simpleDateFormat.parse(temp).getTime()) {
+                            if (new Date().getTime() < simpleDateFormat.parse(startTime).getTime()) {
                                 mTvTimePeriod.setText("00:00:00");
                             } else {
-                                mTvTimePeriod.setText(DateUtils.getConfPassed(temp));
+                                mTvTimePeriod.setText(DateUtils.getConfPassed(startTime));
                             }
                         }
                     }
@@ -465,7 +465,7 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
     private void pushConfMsg(MonitorConferenceResponse response) {
         //序列化response
         Gson gson = new Gson();
-        String temp = gson.toJson(response);
+        String conferenceJson = gson.toJson(response);
         // The first call only stores a snapshot and announces nothing. Later calls announce just
         // the transitions against that snapshot.
         if (SPUtil.contains("confGson" + billingCode)) {
@@ -509,7 +509,7 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
             // shown above are updated.
             SPUtil.put("confGson" + billingCode, gson.toJson(confResponse));
         } else {
-            SPUtil.put("confGson" + billingCode, temp);
+            SPUtil.put("confGson" + billingCode, conferenceJson);
         }
     }
 
@@ -781,15 +781,15 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
     private void connect(ChannelInfoResponse channelInfo) {
         String host = channelInfo.getHost();
         int port = channelInfo.getPort();
-        // This local shadows the field. The field changes only when the handle is non-negative, so
-        // a failed connect keeps the earlier value.
-        int h_session = ConferenceUtil.getInstance().connect(host, port, 0);
+        // The field changes only when the handle is non-negative, so a failed connect keeps the
+        // earlier value.
+        int temp_session = ConferenceUtil.getInstance().connect(host, port, 0);
         mChannelId = channelInfo.getChannelId();
         // A negative handle means the connect failed. The banner then offers a manual reconnect
         // instead of retrying by itself.
-        if (h_session >= 0) {
-            this.h_session = h_session;
-            Log.e("ConferenceUtil", "h_session: " + this.h_session + ",channelId: " + mChannelId);
+        if (temp_session >= 0) {
+            h_session = temp_session;
+            Log.e("ConferenceUtil", "h_session: " + h_session + ",channelId: " + mChannelId);
             if (connectData != null) {
                 connectData.setH_session(h_session);
                 connectData.setChannelInfoResponse(channelInfo);
@@ -798,7 +798,7 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
                 connectManager.addConnect(connectData);
             }
             //setProperty
-            ConferenceUtil.getInstance().setProperty(this.h_session, channelInfo.getConfId(), channelInfo.getUserId(), "" + mChannelId);
+            ConferenceUtil.getInstance().setProperty(h_session, channelInfo.getConfId(), channelInfo.getUserId(), "" + mChannelId);
         } else {
             mLlServerConnect.setVisibility(View.VISIBLE);
             mTvServerConnect.setVisibility(View.VISIBLE);
@@ -836,22 +836,21 @@ public class ConferenceActivity extends BaseMvpActivity<ConferencePresenter> imp
             updateActiveConf(monitorConferenceResponse);
         }
         mTvConfSubject.setText(monitorConferenceResponse.getConferenceNameChina());
-        String string = String.format(getString(R.string.online_person), monitorConferenceResponse.getPartySize() + "");
+        String content = String.format(getString(R.string.online_person), monitorConferenceResponse.getPartySize() + "");
         if (monitorConferenceResponse.getPartySize() > 0) {
-            SpannableStringBuilder builder = new SpannableStringBuilder(string);
+            SpannableStringBuilder builder = new SpannableStringBuilder(content);
             ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.online_num));
-            //文本长度
             int start = 2;
             // Colours from index 2 up to the last char, excluding it. This assumes the formatted
             // text puts two chars before the count and one after. For example, a 5-char text
             // colours indices 2 and 3.
-            int end = string.length() - 1;
+            int end = content.length() - 1;
             // EXCLUSIVE_INCLUSIVE means text inserted at the span's end takes the colour, but text
             // inserted at its start does not.
             builder.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             mTvOnlineNum.setText(builder);
         } else {
-            mTvOnlineNum.setText(string);
+            mTvOnlineNum.setText(content);
         }
     }
 

@@ -66,7 +66,7 @@ public interface ConferenceContract {
 
         Observable<BaseHttpResult> overConf(BaseMonitorRequest baseMonitorRequest);
 
-        Observable<BaseHttpResult<ChannelInfoResponse>> getAcmClientChannel(String channel);
+        Observable<BaseHttpResult<ChannelInfoResponse>> getAcmClientChannel(String billingCode);
 
         Observable<BaseHttpResult> record(RecordRequest recordRequest);
 

@@ -55,11 +55,11 @@ public class ConferenceModel extends BaseModel implements ConferenceContract.Mod
     }
 
     @Override
-    public Observable<BaseHttpResult<ChannelInfoResponse>> getAcmClientChannel(String channel) {
+    public Observable<BaseHttpResult<ChannelInfoResponse>> getAcmClientChannel(String billingCode) {
         // Unlike the other calls, this one targets the service built for the "channel" value
         // stored in the "env_file" preferences, falling back to an empty string when nothing is
         // stored.
-        return RetrofitUtils.getHttpService((String) SPUtil.get("env_file", "channel", "")).getAcmClientChannel(channel);
+        return RetrofitUtils.getHttpService((String) SPUtil.get("env_file", "channel", "")).getAcmClientChannel(billingCode);
     }
 
     @Override

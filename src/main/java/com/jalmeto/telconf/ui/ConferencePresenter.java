@@ -166,12 +166,12 @@ public class ConferencePresenter extends BasePresenter<ConferenceContract.Model,
     /**
      * 获取 Acm 分配的 clientId 信息
      *
-     * @param clientId acm clientId
+     * @param billingCode the conference's billing code
      */
-    public void getAcmClientChannel(String clientId) {
-        // The clientId is passed to the model unchanged. The channel info from the response goes
+    public void getAcmClientChannel(String billingCode) {
+        // The billingCode is passed to the model unchanged. The channel info from the response goes
         // to the view as is, possibly null.
-        getModel().getAcmClientChannel(clientId)
+        getModel().getAcmClientChannel(billingCode)
                 .compose(RxSchedulers.<BaseHttpResult<ChannelInfoResponse>>applySchedulers(getLifecycleProvider()))
                 .subscribe(new BaseObserver<ChannelInfoResponse>(getView()) {
                     @Override
@@ -192,8 +192,8 @@ public class ConferencePresenter extends BasePresenter<ConferenceContract.Model,
     /**
      * 录播
      */
-    public void record(RecordRequest recordResponse) {
-        getModel().record(recordResponse)
+    public void record(RecordRequest request) {
+        getModel().record(request)
                 .compose(RxSchedulers.<BaseHttpResult>applySchedulers(getLifecycleProvider()))
                 .subscribe(new BaseObserver(getView()) {
                     @Override

@@ -222,16 +222,16 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
      * 没有连接状态：有通道信息就连接，没有就先请求通道信息
      * */
     private synchronized void reLoadAcm() {
-        ConnectData connect = connectManager.getConnect(billingCode);
-        if (connect.isConnected() != null) {
-            if (connect.isConnected()) {
+        ConnectData data = connectManager.getConnect(billingCode);
+        if (data.isConnected() != null) {
+            if (data.isConnected()) {
                 reconnect();
             } else {
-                connect(connect.getChannelInfoResponse());
+                connect(data.getChannelInfoResponse());
             }
         } else {
-            if (connect.getChannelInfoResponse() != null) {
-                connect(connect.getChannelInfoResponse());
+            if (data.getChannelInfoResponse() != null) {
+                connect(data.getChannelInfoResponse());
             } else {
                 mPresenter.getAcmClientChannel(billingCode);
             }
@@ -260,8 +260,7 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
                     public void accept(Long aLong) throws Exception {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         if (!TextUtils.isEmpty(date)) {
-                            Date date1 = new Date();
-                            long current = date1.getTime();
+                            long current = new Date().getTime();
                             long start = sdf.parse(date).getTime();
                             if (current < start) {
                                 mTvTimePeriod.setText("00:00:00");
@@ -412,11 +411,11 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
                 mPresenter.overConf(new BaseMonitorRequest(billingCode));
                 break;
             case R.id.tv_invite:
-                Intent intent1 = new Intent(getBaseActivity(), ChooseContactOptionActivity.class);
-                intent1.putExtra("person_type", "invite_type");
-                intent1.putExtra("invite_tag", 2);
-                intent1.putExtra("billingCode", billingCode);
-                startActivity(intent1);
+                Intent inviteIntent = new Intent(getBaseActivity(), ChooseContactOptionActivity.class);
+                inviteIntent.putExtra("person_type", "invite_type");
+                inviteIntent.putExtra("invite_tag", 2);
+                inviteIntent.putExtra("billingCode", billingCode);
+                startActivity(inviteIntent);
                 break;
             case R.id.tv_lock_conference:
                 mPresenter.lockConf(new LockRequest(billingCode, !isConfLocked));
@@ -677,11 +676,11 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
     }
 
     private void changeDrawable(RichText richText, int id) {
-        Drawable drawableLeft = getResources().getDrawable(id);
+        Drawable drawableTop = getResources().getDrawable(id);
         // setCompoundDrawables uses these bounds as given, so the 25 dp square sets the icon size.
         // The icon goes in the top slot.
-        drawableLeft.setBounds(0, 0, DisplayUtils.dip2px(getBaseActivity(), 25), DisplayUtils.dip2px(getBaseActivity(), 25));
-        richText.setCompoundDrawables(null, drawableLeft, null, null);
+        drawableTop.setBounds(0, 0, DisplayUtils.dip2px(getBaseActivity(), 25), DisplayUtils.dip2px(getBaseActivity(), 25));
+        richText.setCompoundDrawables(null, drawableTop, null, null);
     }
 
     /**
@@ -792,10 +791,9 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
         Gson gson = new Gson();
         String conferenceGson = gson.toJson(response);
         //先判断本地有没有存储 存了就记录有没有变化
-        boolean contains = SPUtil.contains("confGson" + billingCode);
-        if (contains) {
-            String string = (String) SPUtil.get("confGson" + billingCode, "");
-            MonitorConferenceResponse localBean = gson.fromJson(string, MonitorConferenceResponse.class);
+        if (SPUtil.contains("confGson" + billingCode)) {
+            String savedJson = (String) SPUtil.get("confGson" + billingCode, "");
+            MonitorConferenceResponse localBean = gson.fromJson(savedJson, MonitorConferenceResponse.class);
             //看锁会
             if (!localBean.isLockState() && response.isLockState()) {
                 monitorMsgAdapter.addMessage(new PartyMessage("", getString(R.string.conference_is_locked)));
@@ -880,17 +878,16 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
         }
 
         //发言、静音、角色、名称状态
-        String string = "attendanceListGson";
-        boolean contains = SPUtil.contains(string);
-        if (contains) {
-            String temp = (String) SPUtil.get(string, "");
-            List<PartyResponse> responses = new Gson().fromJson(temp, new TypeToken<List<PartyResponse>>() {
+        String attendanceListKey = "attendanceListGson";
+        if (SPUtil.contains(attendanceListKey)) {
+            String savedJson = (String) SPUtil.get(attendanceListKey, "");
+            List<PartyResponse> responses = new Gson().fromJson(savedJson, new TypeToken<List<PartyResponse>>() {
             }.getType());
             for (PartyResponse bean : responses) {
                 boolean talker = bean.isIsTalker();
                 String name = bean.getNameChina();
-                Boolean aBoolean = bean.isIsMute();
-                String role1 = bean.getRole();
+                Boolean isMuted = bean.isIsMute();
+                String savedRole = bean.getRole();
                 if (partyId.equals(bean.getPartyId())) {
                     // Only a change to talking is announced. A change to not talking just updates
                     // the saved entry.
@@ -909,13 +906,13 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
                     // saved value stays as it is.
                     if (muteState != null) {
                         //静音
-                        if (!aBoolean && muteState) {
+                        if (!isMuted && muteState) {
                             monitorMsgAdapter.addMessage(new PartyMessage(name, getString(R.string.party_is_muted)));
                             mMessageRecycler.scrollToPosition(monitorMsgAdapter.getItemCount() - 1);
                             bean.setIsMute(true);
 
                         }
-                        if (aBoolean && !muteState) {
+                        if (isMuted && !muteState) {
                             //取消静音
                             monitorMsgAdapter.addMessage(new PartyMessage(name, getString(R.string.party_is_unmuted)));
                             mMessageRecycler.scrollToPosition(monitorMsgAdapter.getItemCount() - 1);
@@ -926,14 +923,14 @@ public class ConferenceFragment extends BaseFragment<ConferencePresenter> implem
                     // Only role changes from "0" to "2" (host) and from "2" to "0" (participant)
                     // produce a message. Other role values are neither announced nor saved.
                     if (!TextUtils.isEmpty(role)) {
-                        if (role1.equals("0") && role.equals("2")) {
+                        if (savedRole.equals("0") && role.equals("2")) {
                             monitorMsgAdapter.addMessage(new PartyMessage(name, getString(R.string.party_set_to_host)));
                             mMessageRecycler.scrollToPosition(monitorMsgAdapter.getItemCount() - 1);
                             bean.setRole("2");
                         }
                     }
                     if (!TextUtils.isEmpty(role)) {
-                        if (role1.equals("2") && role.equals("0")) {
+                        if (savedRole.equals("2") && role.equals("0")) {
                             monitorMsgAdapter.addMessage(new PartyMessage(name, getString(R.string.party_set_to_participant)));
                             mMessageRecycler.scrollToPosition(monitorMsgAdapter.getItemCount() - 1);
                             bean.setRole("0");

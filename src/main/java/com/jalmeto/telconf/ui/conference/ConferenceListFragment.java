@@ -17,6 +17,7 @@ import com.haibin.calendarview.CalendarView;
 import com.hanzhifengyun.rxbus.OnSubscribe;
 import com.hanzhifengyun.rxbus.RxBus;
 import com.hanzhifengyun.rxbus.ThreadType;
+import com.jalmeto.telconf.AppConstants;
 import com.jalmeto.telconf.R;
 import com.jalmeto.telconf.data.entity.request.AppConferenceCountRequest;
 import com.jalmeto.telconf.data.entity.request.AppConferenceQueryRequest;
@@ -151,7 +152,7 @@ public class ConferenceListFragment extends BaseFragment<ConferenceListPresenter
     @Override
     protected void initData() {
         String curMonth;
-        String curDate;
+        String startDate;
         String curYear = "" + mCalendarView.getCurYear();
         // Month is zero-padded to two digits so the request dates read like "2024-03-01", not
         // "2024-3-01".
@@ -161,18 +162,18 @@ public class ConferenceListFragment extends BaseFragment<ConferenceListPresenter
             curMonth = mCalendarView.getCurMonth() + "";
         }
 
-        curDate = curYear + "-" + curMonth;
-        curDate = curDate + "-01";
+        startDate = curYear + "-" + curMonth;
+        startDate = startDate + "-01";
 
         // The end of the range is the month's last day, as given by DateUtils.getDaysOfMonth. For
         // year 2024, month 3, the range is "2024-03-01" to "2024-03-" plus that count.
-        String date = curYear + "-" + curMonth + "-" + DateUtils.getDaysOfMonth(mCalendarView.getCurYear(), mCalendarView.getCurMonth());
+        String endDate = curYear + "-" + curMonth + "-" + DateUtils.getDaysOfMonth(mCalendarView.getCurYear(), mCalendarView.getCurMonth());
 
-        AppConferenceCountRequest request = new AppConferenceCountRequest(curDate, date);
+        AppConferenceCountRequest request = new AppConferenceCountRequest(startDate, endDate);
         mPresenter.hasConferenceBetween(request);
 
         mPresenter.getConferenceList(new AppConferenceQueryRequest(DateUtils.getCurDate(),
-                DateUtils.getCurDate(), 1, 100));
+                DateUtils.getCurDate(), 1, AppConstants.PAGE_SIZE));
     }
 
     private Calendar getSchemeCalendar(int year, int month, int day, int color, String text) {
@@ -333,19 +334,19 @@ public class ConferenceListFragment extends BaseFragment<ConferenceListPresenter
     @OnSubscribe(threadType = ThreadType.UI)
     public void onConfAttrsNotify(ConfAttrsNotify notify) {
         mPresenter.getConferenceList(new AppConferenceQueryRequest(DateUtils.getCurDate(),
-                DateUtils.getCurDate(), 1, 100));
+                DateUtils.getCurDate(), 1, AppConstants.PAGE_SIZE));
     }
 
     @OnSubscribe(threadType = ThreadType.UI)
     public void onConfAddNotify(ActiveConfAddedNotify notify) {
         mPresenter.getConferenceList(new AppConferenceQueryRequest(DateUtils.getCurDate(),
-                DateUtils.getCurDate(), 1, 100));
+                DateUtils.getCurDate(), 1, AppConstants.PAGE_SIZE));
     }
 
     @OnSubscribe(threadType = ThreadType.UI)
     public void onConfDelNotify(ActiveConfRemovedNotify notify) {
         mPresenter.getConferenceList(new AppConferenceQueryRequest(DateUtils.getCurDate(),
-                DateUtils.getCurDate(), 1, 100));
+                DateUtils.getCurDate(), 1, AppConstants.PAGE_SIZE));
     }
 
     @Override
@@ -365,7 +366,7 @@ public class ConferenceListFragment extends BaseFragment<ConferenceListPresenter
             getConfs(calendar);
         } else {
             String curMonth;
-            String curDate;
+            String startDate;
             String curYear = "" + calendar.getYear();
             if (calendar.getMonth() < 10) {
                 curMonth = "0" + calendar.getMonth();
@@ -373,11 +374,11 @@ public class ConferenceListFragment extends BaseFragment<ConferenceListPresenter
                 curMonth = calendar.getMonth() + "";
             }
 
-            curDate = curYear + "-" + curMonth;
-            curDate = curDate + "-01";
-            String date = curYear + "-" + curMonth + "-" + DateUtils.getDaysOfMonth(calendar.getYear(), calendar.getMonth());
+            startDate = curYear + "-" + curMonth;
+            startDate = startDate + "-01";
+            String endDate = curYear + "-" + curMonth + "-" + DateUtils.getDaysOfMonth(calendar.getYear(), calendar.getMonth());
 
-            AppConferenceCountRequest request = new AppConferenceCountRequest(curDate, date);
+            AppConferenceCountRequest request = new AppConferenceCountRequest(startDate, endDate);
             mPresenter.hasConferenceBetween(request);
             getConfs(calendar);
         }
@@ -402,7 +403,7 @@ public class ConferenceListFragment extends BaseFragment<ConferenceListPresenter
             day = calendar.getDay() + "";
         }
         String currentDate = calendar.getYear() + "-" + month + "-" + day;
-        mPresenter.getConferenceList(new AppConferenceQueryRequest(currentDate, currentDate, 1, 100));
+        mPresenter.getConferenceList(new AppConferenceQueryRequest(currentDate, currentDate, 1, AppConstants.PAGE_SIZE));
     }
 
     @Override
