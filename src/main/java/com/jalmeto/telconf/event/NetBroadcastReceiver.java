@@ -28,13 +28,13 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
         // counts as not connected.
         if ((mobNetInfo == null || !mobNetInfo.isConnected()) && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
             //如果这个程序没有联网
-            netConnectedListener.netContent(false);
+            netConnectedListener.onNetChanged(false);
             // The latest state is kept under "lastConnect", and each broadcast overwrites it.
             SPUtil.put("lastConnect", false);
 
         } else {
             //否则，则是连网的
-            netConnectedListener.netContent(true);
+            netConnectedListener.onNetChanged(true);
             SPUtil.put("lastConnect", true);
         }
     }
@@ -44,6 +44,6 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
     }
 
     public interface NetConnectedListener {
-        void netContent(boolean contented);
+        void onNetChanged(boolean connected);
     }
 }

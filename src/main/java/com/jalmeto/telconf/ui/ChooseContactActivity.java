@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jalmeto.telconf.AppConstants;
 import com.jalmeto.telconf.R;
 import com.jalmeto.telconf.data.entity.request.BatchPartyRequest;
 import com.jalmeto.telconf.data.entity.request.QueryPhoneBookGroupPageRequest;
@@ -186,7 +187,7 @@ public class ChooseContactActivity extends BaseMvpActivity<ChooseContactPresente
     @Override
     protected void initData() {
         //获取个人通讯录所有联系人
-        QueryPhoneBookGroupPageRequest request = new QueryPhoneBookGroupPageRequest(1, 100);
+        QueryPhoneBookGroupPageRequest request = new QueryPhoneBookGroupPageRequest(1, AppConstants.PAGE_SIZE);
         mPresenter.querySinglePhoneBookList(request);
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 public class ChooseContactOptionActivity extends BaseMvpActivity implements View.OnClickListener {
 
     private TitlebarView mTitleBarView;
-    private LinearLayout mLlContactUser, mLlGroup, mLlPhoneContract, mLlOuterContact;
+    private LinearLayout mLlContactUser, mLlGroup, mLlPhoneContact, mLlOuterContact;
     private String mPersonType;
     private String mBillingCode;
     private int inviteTag;
@@ -45,17 +45,17 @@ public class ChooseContactOptionActivity extends BaseMvpActivity implements View
         mTitleBarView = ViewFindUtils.find(getDecorView(), R.id.title_bar);
         mLlContactUser = ViewFindUtils.find(getDecorView(), R.id.ll_contact_user);
         mLlGroup = ViewFindUtils.find(getDecorView(), R.id.ll_group);
-        mLlPhoneContract = ViewFindUtils.find(getDecorView(), R.id.ll_phone_contract);
+        mLlPhoneContact = ViewFindUtils.find(getDecorView(), R.id.ll_phone_contract);
         mLlOuterContact = ViewFindUtils.find(getDecorView(), R.id.ll_outer_contact);
 
         // Phone contacts and new outer contact are offered only when inviting. Other types see
         // only the contact-user and group entries.
         if (mPersonType.equals("invite_type")) {
             mLlOuterContact.setVisibility(View.VISIBLE);
-            mLlPhoneContract.setVisibility(View.VISIBLE);
+            mLlPhoneContact.setVisibility(View.VISIBLE);
         } else {
             mLlOuterContact.setVisibility(View.GONE);
-            mLlPhoneContract.setVisibility(View.GONE);
+            mLlPhoneContact.setVisibility(View.GONE);
         }
     }
 
@@ -74,7 +74,7 @@ public class ChooseContactOptionActivity extends BaseMvpActivity implements View
         });
         mLlContactUser.setOnClickListener(this);
         mLlGroup.setOnClickListener(this);
-        mLlPhoneContract.setOnClickListener(this);
+        mLlPhoneContact.setOnClickListener(this);
         mLlOuterContact.setOnClickListener(this);
 
     }
@@ -107,40 +107,40 @@ public class ChooseContactOptionActivity extends BaseMvpActivity implements View
             // The contact and group screens receive the host and participants so they can
             // preselect and mark them.
             case R.id.ll_contact_user:
-                Intent intent = new Intent(this, ChooseContactActivity.class);
-                intent.putExtra("person_type", mPersonType);
-                intent.putExtra("invite_tag", inviteTag);
-                intent.putExtra("billingCode", mBillingCode);
-                intent.putExtra("host_phone_book", hostPhoneBook);
+                Intent contactIntent = new Intent(this, ChooseContactActivity.class);
+                contactIntent.putExtra("person_type", mPersonType);
+                contactIntent.putExtra("invite_tag", inviteTag);
+                contactIntent.putExtra("billingCode", mBillingCode);
+                contactIntent.putExtra("host_phone_book", hostPhoneBook);
                 // The cast picks the Serializable overload. A null list arrives as a null extra,
                 // which ChooseContactActivity treats as no participants.
-                intent.putExtra("participant_phone_book_list", (Serializable) participantPhoneBookList);
-                startActivity(intent);
+                contactIntent.putExtra("participant_phone_book_list", (Serializable) participantPhoneBookList);
+                startActivity(contactIntent);
                 break;
             case R.id.ll_group:
-                Intent intent1 = new Intent(this, ChooseGroupActivity.class);
-                intent1.putExtra("person_type", mPersonType);
-                intent1.putExtra("invite_tag", inviteTag);
-                intent1.putExtra("billingCode", mBillingCode);
-                intent1.putExtra("host_phone_book", hostPhoneBook);
-                intent1.putExtra("participant_phone_book_list", (Serializable) participantPhoneBookList);
-                startActivity(intent1);
+                Intent groupIntent = new Intent(this, ChooseGroupActivity.class);
+                groupIntent.putExtra("person_type", mPersonType);
+                groupIntent.putExtra("invite_tag", inviteTag);
+                groupIntent.putExtra("billingCode", mBillingCode);
+                groupIntent.putExtra("host_phone_book", hostPhoneBook);
+                groupIntent.putExtra("participant_phone_book_list", (Serializable) participantPhoneBookList);
+                startActivity(groupIntent);
                 break;
             case R.id.ll_phone_contract:
                 // The phone-contact screen gets only the type, tag and billing code, with no host
                 // or participants.
-                Intent intent2 = new Intent(this, ChoosePhoneContactActivity.class);
-                intent2.putExtra("person_type", mPersonType);
-                intent2.putExtra("invite_tag", inviteTag);
-                intent2.putExtra("billingCode", mBillingCode);
-                startActivity(intent2);
+                Intent phoneContactIntent = new Intent(this, ChoosePhoneContactActivity.class);
+                phoneContactIntent.putExtra("person_type", mPersonType);
+                phoneContactIntent.putExtra("invite_tag", inviteTag);
+                phoneContactIntent.putExtra("billingCode", mBillingCode);
+                startActivity(phoneContactIntent);
                 break;
             case R.id.ll_outer_contact:
                 // The outer-contact screen needs only the billing code and invite tag.
-                Intent intent3 = new Intent(this, NewOuterContactActivity.class);
-                intent3.putExtra("billingCode", mBillingCode);
-                intent3.putExtra("invite_tag", inviteTag);
-                startActivity(intent3);
+                Intent outerContactIntent = new Intent(this, NewOuterContactActivity.class);
+                outerContactIntent.putExtra("billingCode", mBillingCode);
+                outerContactIntent.putExtra("invite_tag", inviteTag);
+                startActivity(outerContactIntent);
                 break;
             default:
                 break;

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jalmeto.telconf.AppConstants;
 import com.jalmeto.telconf.R;
 import com.jalmeto.telconf.data.entity.request.BatchPartyRequest;
 import com.jalmeto.telconf.data.entity.request.QueryPhoneBookPageRequest;
@@ -92,7 +93,7 @@ public class ChooseGroupActivity extends BaseMvpActivity<ChooseContactPresenter>
             mTvChooseConfirm.setEnabled(true);
             mTvChooseConfirm.setBackgroundResource(R.mipmap.bg_choose_confirm);
         }else{
-            mTvPersonSize.setText(String.format(getString(R.string.person_size), 0 + ""));
+            mTvPersonSize.setText(String.format(getString(R.string.person_size), "0"));
             mTvChooseConfirm.setEnabled(false);
             mTvChooseConfirm.setBackgroundResource(R.mipmap.bg_choose_disable);
         }
@@ -123,7 +124,7 @@ public class ChooseGroupActivity extends BaseMvpActivity<ChooseContactPresenter>
             mTitleBarView.setRightText(getString(R.string.select_all));
             isMultiChosed = true;
             mRlChooseOperation.setVisibility(View.VISIBLE);
-            mTvPersonSize.setText(String.format(getString(R.string.person_size), 0 + ""));
+            mTvPersonSize.setText(String.format(getString(R.string.person_size), "0"));
         }else{
             mRlChooseOperation.setVisibility(View.GONE);
         }
@@ -156,7 +157,7 @@ public class ChooseGroupActivity extends BaseMvpActivity<ChooseContactPresenter>
                         mTitleBarView.setRightText(getString(R.string.select_all));
                         mAdapter.disSelectAll();
                         mChosedList.clear();
-                        mTvPersonSize.setText(String.format(getString(R.string.person_size), 0 + ""));
+                        mTvPersonSize.setText(String.format(getString(R.string.person_size), "0"));
                         mTvChooseConfirm.setEnabled(false);
                         mTvChooseConfirm.setBackgroundResource(R.mipmap.bg_choose_disable);
                     }
@@ -205,7 +206,7 @@ public class ChooseGroupActivity extends BaseMvpActivity<ChooseContactPresenter>
     @Override
     protected void initData() {
         // Asks for page 1 with size 100, so groups beyond the first 100 are never loaded.
-        mPresenter.queryPhoneBookGroupList(new QueryPhoneBookPageRequest(1, 100));//默认处理：不处理分页
+        mPresenter.queryPhoneBookGroupList(new QueryPhoneBookPageRequest(1, AppConstants.PAGE_SIZE));//默认处理：不处理分页
         // Already chosen participants seed the selection here. Group checkmarks wait for the group
         // list, because refreshGroup walks mGroupList.
         if (participantPhoneBookList != null){
@@ -307,7 +308,7 @@ public class ChooseGroupActivity extends BaseMvpActivity<ChooseContactPresenter>
             }
         });
         mRvContactGroup.setLayoutManager(manager);
-        mRvContactGroup.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRvContactGroup.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mRvContactGroup.setAdapter(mAdapter);
         // Runs again once the new adapter is attached, so it redraws with the checkmarks.
         if (participantPhoneBookList != null){

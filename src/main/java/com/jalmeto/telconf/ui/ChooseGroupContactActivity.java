@@ -156,10 +156,10 @@ public class ChooseGroupContactActivity extends BaseMvpActivity implements SideB
     private SpannableStringBuilder getSpannableStringBuilder(String str) {
         int start = 1;
         int end = str.length() - 1;
-        SpannableStringBuilder styledElapse = new SpannableStringBuilder(str);
+        SpannableStringBuilder styledText = new SpannableStringBuilder(str);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.light_blue));
-        styledElapse.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        return styledElapse;
+        styledText.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        return styledText;
     }
 
     @Override
@@ -217,7 +217,7 @@ public class ChooseGroupContactActivity extends BaseMvpActivity implements SideB
             }
         });
         mRvContactList.setLayoutManager(mLayoutManager);
-        mRvContactList.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRvContactList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mRvContactList.setAdapter(mAdapter);
     }
 

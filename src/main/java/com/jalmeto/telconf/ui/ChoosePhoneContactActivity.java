@@ -48,12 +48,11 @@ import java.util.List;
 
 /**
  * 选择手机号码联系人
+ * <p>
+ * Reads phone contacts once READ_CONTACTS is granted, lets the user pick them, and uploads the
+ * picks as one batch address-book request.
  */
 public class ChoosePhoneContactActivity extends BaseMvpActivity<ChoosePhoneContactPresenter> implements ChoosePhoneContactContract.View, SideBar.OnChooseLetterChangedListener {
-    /**
-     * Reads phone contacts once READ_CONTACTS is granted, lets the user pick them, and uploads the
-     * picks as one batch address-book request.
-     */
     private TitlebarView mTitleBarView;
     private RecyclerView mRvPhoneContactList;
     private HintSideBar mHintSideBar;
@@ -93,9 +92,9 @@ public class ChoosePhoneContactActivity extends BaseMvpActivity<ChoosePhoneConta
 
     @Override
     protected void getIntent(Intent intent) {
-        mPersonType = getIntent().getStringExtra("person_type");
-        inviteTag = getIntent().getIntExtra("invite_tag", 0);
-        billingCode = getIntent().getStringExtra("billingCode");
+        mPersonType = intent.getStringExtra("person_type");
+        inviteTag = intent.getIntExtra("invite_tag", 0);
+        billingCode = intent.getStringExtra("billingCode");
 
     }
 
@@ -133,8 +132,8 @@ public class ChoosePhoneContactActivity extends BaseMvpActivity<ChoosePhoneConta
                         mChosedList.clear();
                         // Replaces rather than appends, so earlier picks are not counted twice.
                         mChosedList.addAll(allContacts);
-                        String builder = String.format(getString(R.string.person_size), "" + allContacts.size());
-                        mTvPersonSize.setText(getSpannableStringBuilder(builder));
+                        String sizeText = String.format(getString(R.string.person_size), "" + allContacts.size());
+                        mTvPersonSize.setText(getSpannableStringBuilder(sizeText));
                         mTvChooseConfirm.setEnabled(true);
                         mTvChooseConfirm.setBackgroundResource(R.mipmap.bg_choose_confirm);
                     } else {
@@ -169,13 +168,13 @@ public class ChoosePhoneContactActivity extends BaseMvpActivity<ChoosePhoneConta
 
 
     @NonNull
-    private SpannableStringBuilder getSpannableStringBuilder(String builder) {
+    private SpannableStringBuilder getSpannableStringBuilder(String text) {
         // Colors characters from index 1 up to, but not including, the last one; for a 6-character
         // string that is indices 1 to 4. The formatted text needs at least two characters.
-        int colonIndex = builder.length() - 1;
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(builder);
+        int endIndex = text.length() - 1;
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         // SPAN_EXCLUSIVE_INCLUSIVE also colors text later inserted at the span's end.
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_blue)), 1, colonIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_blue)), 1, endIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         return spannableStringBuilder;
     }
 
@@ -270,8 +269,8 @@ public class ChoosePhoneContactActivity extends BaseMvpActivity<ChoosePhoneConta
                     if (mChosedList.size() > 0) {
                         mTvChooseConfirm.setEnabled(true);
                         mTvChooseConfirm.setBackgroundResource(R.mipmap.bg_choose_confirm);
-                        String builder = String.format(getString(R.string.person_size), "" + mChosedList.size());
-                        mTvPersonSize.setText(getSpannableStringBuilder(builder));
+                        String sizeText = String.format(getString(R.string.person_size), "" + mChosedList.size());
+                        mTvPersonSize.setText(getSpannableStringBuilder(sizeText));
                     } else {
                         mTvPersonSize.setText(String.format(getString(R.string.person_size), "0"));
                         mTvChooseConfirm.setEnabled(false);
@@ -346,9 +345,9 @@ public class ChoosePhoneContactActivity extends BaseMvpActivity<ChoosePhoneConta
 
     private void check() {
         //申请读取通讯录权限
-        int hasWriteConPerm = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
+        int readContactsPerm = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
         // Request code 201 must match the check in onRequestPermissionsResult.
-        if (hasWriteConPerm != PackageManager.PERMISSION_GRANTED) {
+        if (readContactsPerm != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_CONTACTS},
                     201);

@@ -172,10 +172,10 @@ public class OperateConferenceActivity extends BaseMvpActivity<OperateConference
      * `list` must be the same object as the participantList field, because convertDatas appends to
      * the field rather than to this parameter.
      */
-    private void updatePersonInfo(List<PhoneBookResponse> phoneBookList, List<ParticipantListBean> list, String participant, TextView tvParticipates, RichText rtParticipateNum) {
+    private void updatePersonInfo(List<PhoneBookResponse> phoneBookList, List<ParticipantListBean> list, String role, TextView tvParticipates, RichText rtParticipateNum) {
 
         list.clear();
-        convertDatas(phoneBookList, participant);
+        convertDatas(phoneBookList, role);
 
         // Drops the first participant whose name equals the first host's name, so the host is not
         // counted twice. Example: host "A" and participants "A", "B" show "B" with a count of 1.
@@ -333,8 +333,8 @@ public class OperateConferenceActivity extends BaseMvpActivity<OperateConference
             public void afterTextChanged(Editable s) {
                 // Over 15 characters only marks the field with an error. Saving is not blocked
                 // here.
-                int subjectLength = 15;
-                if (mEtConferenceSubject.getText().toString().length() > subjectLength) {
+                int maxSubjectLength = 15;
+                if (mEtConferenceSubject.getText().toString().length() > maxSubjectLength) {
                     mEtConferenceSubject.setError(getString(R.string.conf_subject_error_tip));
                 } else {
                     mEtConferenceSubject.setError(null);
@@ -387,11 +387,10 @@ public class OperateConferenceActivity extends BaseMvpActivity<OperateConference
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
         // Created for every click but used only by the host and participant branches.
         Intent intent = new Intent(this, ChooseContactOptionActivity.class);
 
-        switch (viewId) {
+        switch (v.getId()) {
             //会议类型选择
             case R.id.ll_conference_type:
                 showConferenceTypePopup();
@@ -442,13 +441,13 @@ public class OperateConferenceActivity extends BaseMvpActivity<OperateConference
      * 弹出 选择会议类型 窗口
      */
     private void showConferenceTypePopup() {
-        View inflate = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_conference_type_choice, null, false);
+        View popupView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_conference_type_choice, null, false);
         // A focusable popup, so a tap outside or Back dismisses it without changing the type.
-        final PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        TextView mTvOnceConference = ViewFindUtils.find(inflate, R.id.tv_once_conference);
-        TextView mTvFixPwdConference = ViewFindUtils.find(inflate, R.id.tv_fix_pwd_conference);
-        mTvOnceConference.setOnClickListener(new View.OnClickListener() {
+        TextView tvOnceConference = ViewFindUtils.find(popupView, R.id.tv_once_conference);
+        TextView tvFixPwdConference = ViewFindUtils.find(popupView, R.id.tv_fix_pwd_conference);
+        tvOnceConference.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mTvConferenceType.setText(R.string.once_conference);
@@ -461,7 +460,7 @@ public class OperateConferenceActivity extends BaseMvpActivity<OperateConference
 
             }
         });
-        mTvFixPwdConference.setOnClickListener(new View.OnClickListener() {
+        tvFixPwdConference.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mTvConferenceType.setText(R.string.fix_pwd_conference);
@@ -702,30 +701,30 @@ public class OperateConferenceActivity extends BaseMvpActivity<OperateConference
     private void showDateTimeWheelDialog(TextView tvWeek, TextView tvTime) {
         // The minimum is the first day of 2019 at 00:00. Seconds and milliseconds are kept from
         // the current time.
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, 2019);
-        calendar.set(Calendar.MONTH, calendar.JANUARY);
-        calendar.set(Calendar.DATE, 1);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        Date minDate = calendar.getTime();
-        Calendar calendar2 = Calendar.getInstance();
+        Calendar minCalendar = Calendar.getInstance();
+        minCalendar.set(Calendar.YEAR, 2019);
+        minCalendar.set(Calendar.MONTH, Calendar.JANUARY);
+        minCalendar.set(Calendar.DATE, 1);
+        minCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        minCalendar.set(Calendar.MINUTE, 0);
+        Date minDate = minCalendar.getTime();
+        Calendar maxCalendar = Calendar.getInstance();
         // Only the year is changed, so the maximum is today's date and time in 2029.
-        calendar2.set(Calendar.YEAR, 2029);
-        Date maxDate = calendar2.getTime();
+        maxCalendar.set(Calendar.YEAR, 2029);
+        Date maxDate = maxCalendar.getTime();
 
-        DateTimeWheelDialog mDateTimeWheelDialog = new DateTimeWheelDialog(this);
+        DateTimeWheelDialog dateTimeWheelDialog = new DateTimeWheelDialog(this);
         // The dialog is shown before it is configured. Title, buttons, range and the initial date
         // are applied to the open dialog.
-        mDateTimeWheelDialog.show();
-        mDateTimeWheelDialog.setTitle("选择时间");
+        dateTimeWheelDialog.show();
+        dateTimeWheelDialog.setTitle("选择时间");
 
         //配置滚轮字段
-        mDateTimeWheelDialog.configShowUI(4);
+        dateTimeWheelDialog.configShowUI(4);
         //配置取消按钮
-        mDateTimeWheelDialog.setCancelButton("取消", null);
+        dateTimeWheelDialog.setCancelButton("取消", null);
         //配置ok事件回调
-        mDateTimeWheelDialog.setOKButton("确定", new DateTimeWheelDialog.OnClickCallBack() {
+        dateTimeWheelDialog.setOKButton("确定", new DateTimeWheelDialog.OnClickCallBack() {
             @Override
             public boolean callBack(View view, @NonNull Date date) {
                 // When DateUtils.isMoreThan rejects the date, a toast is shown and no field or
@@ -758,9 +757,9 @@ public class OperateConferenceActivity extends BaseMvpActivity<OperateConference
         });
 
         //设置可选日期的最小值和最大值
-        mDateTimeWheelDialog.setDateArea(minDate, maxDate, true);
+        dateTimeWheelDialog.setDateArea(minDate, maxDate, true);
         //设置初始日期
-        mDateTimeWheelDialog.updateSelectedDate(new Date());
+        dateTimeWheelDialog.updateSelectedDate(new Date());
 
     }
 
@@ -793,9 +792,9 @@ public class OperateConferenceActivity extends BaseMvpActivity<OperateConference
      * Joins names with single spaces and trims the trailing one. Example: "A", "B" gives "A B". An
      * empty list gives "".
      */
-    private String getAllPersons(List<ParticipantListBean> participantList) {
+    private String getAllPersons(List<ParticipantListBean> persons) {
         StringBuilder sb = new StringBuilder();
-        for (ParticipantListBean bean : participantList) {
+        for (ParticipantListBean bean : persons) {
             sb.append(bean.getNameChina() + " ");
         }
         return sb.toString().trim();
@@ -803,15 +802,15 @@ public class OperateConferenceActivity extends BaseMvpActivity<OperateConference
 
     //从参会人列表中 筛选出 指定角色的列表
     private List<ParticipantListBean> getListByRole(List<ParticipantListBean> participantList, String role) {
-        List<ParticipantListBean> mList = new ArrayList<>();
+        List<ParticipantListBean> result = new ArrayList<>();
         if (participantList != null && participantList.size() > 0) {
             for (ParticipantListBean bean : participantList) {
                 if (bean.getConferenceRole().equals(role)) {
-                    mList.add(bean);
+                    result.add(bean);
                 }
             }
         }
-        return mList;
+        return result;
     }
 
     @Override

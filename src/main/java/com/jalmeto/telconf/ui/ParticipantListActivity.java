@@ -68,7 +68,7 @@ public class ParticipantListActivity extends BaseMvpActivity<ParticipantListPres
     private boolean isHost;
     private List<PartyResponse> nonAttendanceList;
 
-    private ParticipantsHostAdapter hostParticipantAdapter;
+    private ParticipantsHostAdapter notAttendAdapter;
     private ParticipantsAdapter participantsAdapter;
 
     private ParticipantsHostAdapter hostAdapter;
@@ -125,12 +125,12 @@ public class ParticipantListActivity extends BaseMvpActivity<ParticipantListPres
         initRefreshScrollView();
 
         refreshedParties = new ArrayList<>();
-        ParticipantListActivity.this.receiver = new NetBroadcastReceiver();
+        receiver = new NetBroadcastReceiver();
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(receiver, filter);
         receiver.setNetConnectedListener(new NetBroadcastReceiver.NetConnectedListener() {
             @Override
-            public void netContent(boolean connected) {
+            public void onNetChanged(boolean connected) {
                 // Reloads only when a connection arrives after "lastConnect" was stored as false.
                 // A missing key counts as connected, so nothing reloads.
                 if (!(boolean) SPUtil.get("lastConnect", true) && connected) {
@@ -202,8 +202,8 @@ public class ParticipantListActivity extends BaseMvpActivity<ParticipantListPres
     }
 
     @Override
-    public void showMsg(String result, String msg) {
-        if (result.equals("WEBTOOLSCORE00403")) {
+    public void showMsg(String code, String msg) {
+        if (code.equals("WEBTOOLSCORE00403")) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.tip)
                     .setMessage(R.string.other_device_login_tip)
@@ -310,8 +310,8 @@ public class ParticipantListActivity extends BaseMvpActivity<ParticipantListPres
                     mPresenter.hangHupParty(new HangHupPartyRequest(billingCode, ids));
 
                     // The not-attended list may not have loaded, or its request failed.
-                    if (hostParticipantAdapter != null) {
-                        hostParticipantAdapter.resetCalling(ids.get(0));
+                    if (notAttendAdapter != null) {
+                        notAttendAdapter.resetCalling(ids.get(0));
                     }
                 }
 
@@ -351,8 +351,8 @@ public class ParticipantListActivity extends BaseMvpActivity<ParticipantListPres
 
         mTvNotAttendTitle.setText(String.format(getString(R.string.not_attend_title), "" + nonAttendanceList.size()));
 
-        hostParticipantAdapter = new ParticipantsHostAdapter(this, nonAttendanceList, false, isEnableCall);
-        hostParticipantAdapter.setOnClickListener(new ParticipantsHostAdapter.OnClickListener() {
+        notAttendAdapter = new ParticipantsHostAdapter(this, nonAttendanceList, false, isEnableCall);
+        notAttendAdapter.setOnClickListener(new ParticipantsHostAdapter.OnClickListener() {
             @Override
             public void onDial(int pos, PartyResponse bean) {
                 // Dials one party as a one-entry batch, authorised by the host passcode.
@@ -421,7 +421,7 @@ public class ParticipantListActivity extends BaseMvpActivity<ParticipantListPres
         };
         mRvNotAttend.setLayoutManager(layoutManager);
         ((SimpleItemAnimator) mRvNotAttend.getItemAnimator()).setSupportsChangeAnimations(false);
-        mRvNotAttend.setAdapter(hostParticipantAdapter);
+        mRvNotAttend.setAdapter(notAttendAdapter);
 
         mRefreshScrollView.onRefreshComplete();
     }
@@ -508,8 +508,8 @@ public class ParticipantListActivity extends BaseMvpActivity<ParticipantListPres
 
                 if (!refreshedParties.contains(partyId)) {
 
-                    if (hostParticipantAdapter != null) {
-                        hostParticipantAdapter.resetCallingByPhone(resultNotify.getPhone());
+                    if (notAttendAdapter != null) {
+                        notAttendAdapter.resetCallingByPhone(resultNotify.getPhone());
                     }
 
                     initData();
@@ -522,8 +522,8 @@ public class ParticipantListActivity extends BaseMvpActivity<ParticipantListPres
 
                 if (Integer.parseInt(disconnectReason) == 2 || Integer.parseInt(disconnectReason) == 3) {
 
-                    if (hostParticipantAdapter != null) {
-                        hostParticipantAdapter.resetCallingByPhone(resultNotify.getPhone());
+                    if (notAttendAdapter != null) {
+                        notAttendAdapter.resetCallingByPhone(resultNotify.getPhone());
                     }
 
                     initData();
@@ -535,8 +535,8 @@ public class ParticipantListActivity extends BaseMvpActivity<ParticipantListPres
                 }
             }
 
-            if (Integer.parseInt(connectState) == 2 && hostParticipantAdapter != null) {
-                hostParticipantAdapter.updateCalling(resultNotify.getPhone());
+            if (Integer.parseInt(connectState) == 2 && notAttendAdapter != null) {
+                notAttendAdapter.updateCalling(resultNotify.getPhone());
             }
 
             // Attribute updates are applied whatever the connect state, including when it is

@@ -24,11 +24,11 @@ public class ParticipantListPresenter extends BasePresenter<ParticipantListContr
     //参会列表
     public void getAttendanceList(BaseMonitorRequest monitorRequest) {
         getModel().getAttendanceList(monitorRequest)
-                .compose(RxSchedulers.<List<PartyResponse>>applySchedulers(this.<List<PartyResponse>>getLifecycleProvider()))
+                .compose(RxSchedulers.applySchedulers(getLifecycleProvider()))
                 .subscribe(new BaseObserver<List<PartyResponse>>(this.getView()) {
                     @Override
-                    public void onSuccess(BaseHttpResult<List<PartyResponse>> t) {
-                        getView().showAttendanceList(t.getValue());
+                    public void onSuccess(BaseHttpResult<List<PartyResponse>> result) {
+                        getView().showAttendanceList(result.getValue());
                     }
 
                     @Override
@@ -43,11 +43,11 @@ public class ParticipantListPresenter extends BasePresenter<ParticipantListContr
      */
     public void getNonattendanceList(NonAttendRequest nonAttendRequest) {
         getModel().getNonattendanceList(nonAttendRequest)
-                .compose(RxSchedulers.<List<PartyResponse>>applySchedulers(this.<List<PartyResponse>>getLifecycleProvider()))
+                .compose(RxSchedulers.applySchedulers(getLifecycleProvider()))
                 .subscribe(new BaseObserver<List<PartyResponse>>(this.getView()) {
                     @Override
-                    public void onSuccess(BaseHttpResult<List<PartyResponse>> t) {
-                        getView().showNonAttendanceList(t.getValue());
+                    public void onSuccess(BaseHttpResult<List<PartyResponse>> result) {
+                        getView().showNonAttendanceList(result.getValue());
                     }
 
                     @Override
@@ -60,10 +60,10 @@ public class ParticipantListPresenter extends BasePresenter<ParticipantListContr
     //批量修改会中的人员
     public void alterParty(AlterPartyRequest alterPartyRequest) {
         getModel().alterParty(alterPartyRequest)
-                .compose(RxSchedulers.<Object>applySchedulers(this.<Object>getLifecycleProvider()))
+                .compose(RxSchedulers.applySchedulers(getLifecycleProvider()))
                 .subscribe(new BaseObserver(this.getView()) {
                     @Override
-                    public void onSuccess(BaseHttpResult t) {
+                    public void onSuccess(BaseHttpResult result) {
                         getView().showAlterParty();
                     }
 
@@ -77,10 +77,10 @@ public class ParticipantListPresenter extends BasePresenter<ParticipantListContr
     //将人员移出会议
     public void batchRemoveParty(BatchRemovePartyRequest batchRemovePartyRequest) {
         getModel().batchRemoveParty(batchRemovePartyRequest)
-                .compose(RxSchedulers.<Object>applySchedulers(this.<Object>getLifecycleProvider()))
+                .compose(RxSchedulers.applySchedulers(getLifecycleProvider()))
                 .subscribe(new BaseObserver(this.getView()) {
                     @Override
-                    public void onSuccess(BaseHttpResult t) {
+                    public void onSuccess(BaseHttpResult result) {
                         getView().showBatchRemoveParty();
                     }
 
@@ -94,10 +94,10 @@ public class ParticipantListPresenter extends BasePresenter<ParticipantListContr
     //将人员加入人员加入会议, 邀请参会：
     public void batchDialOut(BatchDialOutRequest batchDialOutRequest) {
         getModel().batchDialOut(batchDialOutRequest)
-                .compose(RxSchedulers.<Object>applySchedulers(this.<Object>getLifecycleProvider()))
+                .compose(RxSchedulers.applySchedulers(getLifecycleProvider()))
                 .subscribe(new BaseObserver(this.getView()) {
                     @Override
-                    public void onSuccess(BaseHttpResult t) {
+                    public void onSuccess(BaseHttpResult result) {
                         getView().showBatchDialOut();
                     }
 
@@ -111,10 +111,10 @@ public class ParticipantListPresenter extends BasePresenter<ParticipantListContr
     //终端离会：
     public void hangHupParty(HangHupPartyRequest hangHupPartyRequest) {
         getModel().hangHupParty(hangHupPartyRequest)
-                .compose(RxSchedulers.<Object>applySchedulers(this.<Object>getLifecycleProvider()))
+                .compose(RxSchedulers.applySchedulers(getLifecycleProvider()))
                 .subscribe(new BaseObserver(this.getView()) {
                     @Override
-                    public void onSuccess(BaseHttpResult t) {
+                    public void onSuccess(BaseHttpResult result) {
                         getView().showHangHupParty();
                     }
 
@@ -128,10 +128,10 @@ public class ParticipantListPresenter extends BasePresenter<ParticipantListContr
     //更新终端静音状态：
     public void muteParty(MutePartyRequest mutePartyRequest) {
         getModel().muteParty(mutePartyRequest)
-                .compose(RxSchedulers.<Object>applySchedulers(this.<Object>getLifecycleProvider()))
+                .compose(RxSchedulers.applySchedulers(getLifecycleProvider()))
                 .subscribe(new BaseObserver(this.getView()) {
                     @Override
-                    public void onSuccess(BaseHttpResult t) {
+                    public void onSuccess(BaseHttpResult result) {
                         getView().showMuteParty();
                     }
 
