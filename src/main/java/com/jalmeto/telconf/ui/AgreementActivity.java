@@ -19,8 +19,8 @@ public class AgreementActivity extends AppCompatActivity {
     private static String address = "https://webtools.agreement.example/statics/UserAgreementAndPrivacyPolicy.html";
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agreement);
         agreementTitle = getIntent().getStringExtra("agreement");
         init();
@@ -43,7 +43,7 @@ public class AgreementActivity extends AppCompatActivity {
             }
         });
         mWv=findViewById(R.id.wv);
-        mWv.setWebViewClient(new AgreementActivity.WebViewController());
+        mWv.setWebViewClient(new WebViewController());
         mWv.loadUrl(address);
     }
 

@@ -36,7 +36,7 @@ public class ChooseAttendTypePresenter extends BasePresenter<ChooseAttendTypeCon
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String message, boolean flag) {
+                    public void onFailure(String errorCode, String message, boolean isNetError) {
                         getView().showMsg(errorCode, message);
                     }
                 });
@@ -55,7 +55,7 @@ public class ChooseAttendTypePresenter extends BasePresenter<ChooseAttendTypeCon
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String message, boolean flag) {
+                    public void onFailure(String errorCode, String message, boolean isNetError) {
                         getView().showMsg(errorCode, message);
                     }
                 });
@@ -73,7 +73,7 @@ public class ChooseAttendTypePresenter extends BasePresenter<ChooseAttendTypeCon
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String message, boolean flag) {
+                    public void onFailure(String errorCode, String message, boolean isNetError) {
                         getView().showMsg(errorCode, message);
                     }
                 });

@@ -38,7 +38,7 @@ public class ChooseContactPresenter extends BasePresenter<ChooseContactContract.
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, boolean tag) {
+                    public void onFailure(String code, String msg, boolean isNetError) {
                         getView().showMsg(code, msg);
                     }
 
@@ -58,7 +58,7 @@ public class ChooseContactPresenter extends BasePresenter<ChooseContactContract.
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, boolean tag) {
+                    public void onFailure(String code, String msg, boolean isNetError) {
                         getView().showMsg(code, msg);
                     }
 
@@ -79,7 +79,7 @@ public class ChooseContactPresenter extends BasePresenter<ChooseContactContract.
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, boolean tag) {
+                    public void onFailure(String code, String msg, boolean isNetError) {
                         getView().showMsg(code,msg);
                     }
 
@@ -100,7 +100,7 @@ public class ChooseContactPresenter extends BasePresenter<ChooseContactContract.
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, boolean tag) {
+                    public void onFailure(String code, String msg, boolean isNetError) {
                         getView().showMsg(code, msg);
                     }
 

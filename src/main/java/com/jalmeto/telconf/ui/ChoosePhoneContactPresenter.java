@@ -27,7 +27,7 @@ public class ChoosePhoneContactPresenter extends BasePresenter<ChoosePhoneContac
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String msg, boolean isShow) {
+                    public void onFailure(String errorCode, String msg, boolean isNetError) {
                         getView().showMsg(errorCode, msg);
                     }
                 });

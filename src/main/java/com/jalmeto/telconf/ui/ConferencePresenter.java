@@ -47,7 +47,7 @@ public class ConferencePresenter extends BasePresenter<ConferenceContract.Model,
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, boolean isCustom) {
+                    public void onFailure(String code, String msg, boolean isNetError) {
                         getView().showMsg(code, msg);
                     }
                 });
@@ -70,7 +70,7 @@ public class ConferencePresenter extends BasePresenter<ConferenceContract.Model,
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, boolean isCustom) {
+                    public void onFailure(String code, String msg, boolean isNetError) {
                         getView().showMsg(code, msg);
                     }
                 });
@@ -93,7 +93,7 @@ public class ConferencePresenter extends BasePresenter<ConferenceContract.Model,
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, boolean isCustom) {
+                    public void onFailure(String code, String msg, boolean isNetError) {
                         getView().showMsg(code, msg);
                     }
                 });
@@ -114,7 +114,7 @@ public class ConferencePresenter extends BasePresenter<ConferenceContract.Model,
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, boolean isCustom) {
+                    public void onFailure(String code, String msg, boolean isNetError) {
                         getView().showMsg(code, msg);
                     }
                 });
@@ -135,7 +135,7 @@ public class ConferencePresenter extends BasePresenter<ConferenceContract.Model,
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, boolean isCustom) {
+                    public void onFailure(String code, String msg, boolean isNetError) {
                         getView().showMsg(code, msg);
                     }
                 });
@@ -156,7 +156,7 @@ public class ConferencePresenter extends BasePresenter<ConferenceContract.Model,
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, boolean isCustom) {
+                    public void onFailure(String code, String msg, boolean isNetError) {
                         getView().showMsg(code, msg);
                     }
                 });
@@ -182,7 +182,7 @@ public class ConferencePresenter extends BasePresenter<ConferenceContract.Model,
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, boolean isCustom) {
+                    public void onFailure(String code, String msg, boolean isNetError) {
                         getView().showMsg(code, msg);
                     }
                 });
@@ -204,7 +204,7 @@ public class ConferencePresenter extends BasePresenter<ConferenceContract.Model,
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, boolean isCustom) {
+                    public void onFailure(String code, String msg, boolean isNetError) {
                         getView().showMsg(code, msg);
                     }
                 });
@@ -228,7 +228,7 @@ public class ConferencePresenter extends BasePresenter<ConferenceContract.Model,
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, boolean isCustom) {
+                    public void onFailure(String code, String msg, boolean isNetError) {
                         getView().showMsg(code, msg);
                     }
                 });
@@ -250,7 +250,7 @@ public class ConferencePresenter extends BasePresenter<ConferenceContract.Model,
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, boolean isCustom) {
+                    public void onFailure(String code, String msg, boolean isNetError) {
                         getView().showMsg(code, msg);
                     }
                 });

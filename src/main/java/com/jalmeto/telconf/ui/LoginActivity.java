@@ -59,9 +59,8 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Vi
 
     @Override
     protected void getIntent(Intent intent) {
-        // The default 1 equals LoginChooseActivity.TYPE_QUICK_LOGIN, so an intent without the
-        // extra opens quick login.
-        loginType = intent.getIntExtra("loginType", 1);
+        // An intent without the extra opens quick login.
+        loginType = intent.getIntExtra("loginType", LoginChooseActivity.TYPE_QUICK_LOGIN);
     }
 
 
@@ -278,7 +277,6 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Vi
             return;
         }
 
-        String conferenceType = userBean.getConferenceRole();
         Intent intent = new Intent();
         // Any other non-empty role leaves the intent with no target class set.
         switch (role) {
@@ -293,7 +291,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Vi
         }
         intent.putExtra("roleType", role);
         intent.putExtra("billingCode", billingCode);
-        intent.putExtra("conferenceType", conferenceType);
+        intent.putExtra("conferenceType", conferenceRole);
         intent.putExtra("host_pass_code", passCode);
         intent.putExtra("loginType", loginType);
         startActivity(intent);

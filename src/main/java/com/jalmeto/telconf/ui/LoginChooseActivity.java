@@ -21,7 +21,7 @@ import com.qunxun.baselib.utils.ViewFindUtils;
  */
 public class LoginChooseActivity extends BaseMvpActivity<MinePresenter> implements View.OnClickListener, MineContract.View {
     /**
-     * Sent as the "loginType" extra. LoginActivity falls back to 1, which is quick login.
+     * Sent as the "loginType" extra. LoginActivity falls back to TYPE_QUICK_LOGIN.
      */
     public static final int TYPE_QUICK_LOGIN = 1;
     public static final int TYPE_LOGIN = 2;
@@ -40,7 +40,7 @@ public class LoginChooseActivity extends BaseMvpActivity<MinePresenter> implemen
     }
 
     @Override
-    protected void getIntent(Intent getIntent) {
+    protected void getIntent(Intent intent) {
 
     }
 

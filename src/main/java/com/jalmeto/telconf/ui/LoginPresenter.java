@@ -19,11 +19,11 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
     }
 
     /**
-     * Quick login uses a billing code and a check code instead of a phone number and password. The
-     * captcha key is sent with both login paths.
+     * Quick login uses the conference pass code, a check code and the phone number instead of a
+     * user name and password. The check code is sent with both login paths.
      */
-    public void quickLogin(String billingCode, String checkCode, String captchaKey) {
-        QuickLoginRequest request = new QuickLoginRequest(billingCode, checkCode, captchaKey);
+    public void quickLogin(String passCode, String checkCode, String phone) {
+        QuickLoginRequest request = new QuickLoginRequest(passCode, checkCode, phone);
         // Scheduling goes through RxSchedulers and is tied to this presenter's lifecycle provider.
         getModel().quickLogin(request).compose(RxSchedulers.applySchedulers(getLifecycleProvider())).subscribe(new BaseObserver<LoginResponse>(getView()) {
             @Override
@@ -36,15 +36,15 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMsg, boolean netConnect) {
-                // Only the error code and message reach the view. The netConnect flag is not used.
+            public void onFailure(String errorCode, String errorMsg, boolean isNetError) {
+                // Only the error code and message reach the view. The isNetError flag is not used.
                 getView().showMsg(errorCode, errorMsg);
             }
         });
     }
 
-    public void login(String phoneNum, String password, String captchaKey) {
-        LoginRequest request = new LoginRequest(phoneNum, password, captchaKey);
+    public void login(String username, String password, String checkCode) {
+        LoginRequest request = new LoginRequest(username, password, checkCode);
         getModel().login(request).compose(RxSchedulers.applySchedulers(getLifecycleProvider())).subscribe(new BaseObserver<LoginResponse>(getView()) {
             @Override
             public void onSuccess(BaseHttpResult<LoginResponse> result) {
@@ -54,7 +54,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMsg, boolean netConnect) {
+            public void onFailure(String errorCode, String errorMsg, boolean isNetError) {
                 getView().showMsg(errorCode, errorMsg);
             }
         });
@@ -74,7 +74,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
             }
 
             @Override
-            public void onFailure(String errorCode, String errorMsg, boolean netConnect) {
+            public void onFailure(String errorCode, String errorMsg, boolean isNetError) {
                 getView().showMsg(errorCode, errorMsg);
             }
         });

@@ -64,8 +64,8 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
     @Override
     protected void getIntent(Intent intent) {
         roleType = intent.getStringExtra("roleType");
-        // Falls back to 2 when the intent has no loginType extra.
-        loginType = intent.getIntExtra("loginType", 2);
+        // Falls back to TYPE_LOGIN when the intent has no loginType extra.
+        loginType = intent.getIntExtra("loginType", LoginChooseActivity.TYPE_LOGIN);
         billingCode = intent.getStringExtra("billingCode");
         conferenceType = intent.getStringExtra("conferenceType");
         // The extra key is host_pass_code, which is not the same as the field name.

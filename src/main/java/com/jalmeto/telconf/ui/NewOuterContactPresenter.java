@@ -15,7 +15,7 @@ public class NewOuterContactPresenter extends BasePresenter<NewOuterContactContr
 
     /**
      * On success, showAddParty is called and the result body is not read. Failures pass the code
-     * and message to showMsg, and netConnect is not used.
+     * and message to showMsg, and isNetError is not used.
      */
     public void addParty(AddPartyRequest request) {
         getModel().addParty(request)
@@ -27,7 +27,7 @@ public class NewOuterContactPresenter extends BasePresenter<NewOuterContactContr
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String errorMsg, boolean netConnect) {
+                    public void onFailure(String errorCode, String errorMsg, boolean isNetError) {
                         getView().showMsg(errorCode, errorMsg);
                     }
                 });

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Every request here has the same shape. It is scheduled via RxSchedulers with this presenter's
  * lifecycle provider. result.getValue() goes straight to the matching view method. Failures go to
- * showMsg with the error code and message, and netConnect is not used.
+ * showMsg with the error code and message, and isNetError is not used.
  */
 public class OperateConferencePresenter extends BasePresenter<OperateConferenceContract.Model, OperateConferenceContract.View> {
     @Override
@@ -37,7 +37,7 @@ public class OperateConferencePresenter extends BasePresenter<OperateConferenceC
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String errorMsg, boolean netConnect) {
+                    public void onFailure(String errorCode, String errorMsg, boolean isNetError) {
                         getView().showMsg(errorCode, errorMsg);
                     }
                 });
@@ -56,7 +56,7 @@ public class OperateConferencePresenter extends BasePresenter<OperateConferenceC
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String errorMsg, boolean netConnect) {
+                    public void onFailure(String errorCode, String errorMsg, boolean isNetError) {
                         getView().showMsg(errorCode, errorMsg);
                     }
                 });
@@ -75,7 +75,7 @@ public class OperateConferencePresenter extends BasePresenter<OperateConferenceC
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String errorMsg, boolean netConnect) {
+                    public void onFailure(String errorCode, String errorMsg, boolean isNetError) {
                         getView().showMsg(errorCode, errorMsg);
                     }
                 });
@@ -94,7 +94,7 @@ public class OperateConferencePresenter extends BasePresenter<OperateConferenceC
                     }
 
                     @Override
-                    public void onFailure(String errorCode, String errorMsg, boolean netConnect) {
+                    public void onFailure(String errorCode, String errorMsg, boolean isNetError) {
                         getView().showMsg(errorCode, errorMsg);
                     }
                 });

@@ -30,8 +30,7 @@ import com.qunxun.baselib.utils.ViewFindUtils;
  * About page.
  */
 public class MineFragment extends BaseFragment<MinePresenter> implements MineContract.View, View.OnClickListener {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_LOGIN_TYPE = "param1";
 
     private TextView mTvUsername, mTvCustomerName, mTvRule, mTvPhone, mTvVersion;
     private Button mBtnLogout;
@@ -43,13 +42,13 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
     private String curAppVersion;
 
     /**
-     * The login type goes in under ARG_PARAM1 so it is kept if the fragment is recreated, and is
+     * The login type goes in under ARG_LOGIN_TYPE so it is kept if the fragment is recreated, and is
      * handed back to the login page on logout.
      */
     public static MineFragment getInstance(int loginType) {
         MineFragment fragment = new MineFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, loginType);
+        args.putInt(ARG_LOGIN_TYPE, loginType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -59,7 +58,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // If no arguments were set, loginType stays at 0.
-            loginType = getArguments().getInt(ARG_PARAM1);
+            loginType = getArguments().getInt(ARG_LOGIN_TYPE);
         }
     }
 

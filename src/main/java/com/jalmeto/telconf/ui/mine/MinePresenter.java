@@ -26,12 +26,12 @@ public class MinePresenter extends BasePresenter<MineContract.Model, MineContrac
                         // Any non-null response counts as a successful logout; the response body
                         // is not checked.
                         if (result != null)
-                            MinePresenter.this.getView().showLogout();
+                            getView().showLogout();
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, boolean httpCode) {
-                        MinePresenter.this.getView().showMsg(code, msg);
+                    public void onFailure(String code, String msg, boolean isNetError) {
+                        getView().showMsg(code, msg);
                     }
                 });
     }
@@ -43,12 +43,12 @@ public class MinePresenter extends BasePresenter<MineContract.Model, MineContrac
                     public void onSuccess(BaseHttpResult<UserVO> result) {
                         // result.getValue() may be null. showUserInfo then changes nothing.
                         if (result != null)
-                            MinePresenter.this.getView().showUserInfo(result.getValue());
+                            getView().showUserInfo(result.getValue());
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, boolean httpCode) {
-                        MinePresenter.this.getView().showMsg(code, msg);
+                    public void onFailure(String code, String msg, boolean isNetError) {
+                        getView().showMsg(code, msg);
                     }
                 });
     }
@@ -60,12 +60,12 @@ public class MinePresenter extends BasePresenter<MineContract.Model, MineContrac
                     public void onSuccess(BaseHttpResult<BasicClientVersionDTO> result) {
                         // The value goes to showNewVersion without a null check.
                         if (result != null)
-                            MinePresenter.this.getView().showNewVersion(result.getValue());
+                            getView().showNewVersion(result.getValue());
                     }
 
                     @Override
-                    public void onFailure(String code, String msg, boolean httpCode) {
-                        MinePresenter.this.getView().showMsg(code, msg);
+                    public void onFailure(String code, String msg, boolean isNetError) {
+                        getView().showMsg(code, msg);
                     }
                 });
     }

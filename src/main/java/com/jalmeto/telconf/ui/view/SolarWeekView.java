@@ -12,14 +12,12 @@ import com.haibin.calendarview.WeekView;
 
 /**
  * 周视图：选中日期画实心圆，标记日期下方画小圆点，当天加圈
+ * <p>
+ * Week counterpart of SolarMonthView. The cells form a single row, so no y offset is passed in.
  */
 
 public class SolarWeekView extends WeekView {
 
-    /**
-     * Week counterpart of SolarMonthView. The cells form a single row, so no y offset is passed
-     * in.
-     */
     private int mRadius;
     private Paint mPointPaint = new Paint();
 
