@@ -46,7 +46,7 @@ public class ConferenceUtil {
      * whole string is used. Always returns len, even when parsing fails.
      */
     public int onRecv(int h, byte[] data, int len) {
-        Log.i("NetworkUtils", "h=" + String.valueOf(h) + " recv data:len=" + String.valueOf(len));
+        Log.i("NetworkUtils", "h=" + h + " recv data:len=" + len);
         try {
             String s = new String(data, "utf-8");
             String[] split = s.split("~");
@@ -104,8 +104,7 @@ public class ConferenceUtil {
 
     @SuppressLint("LongLogTag")
     public void onConnectionStatusChange(int h, int cs) {
-        String[] status = {"CS_INIT", "CS_CONNECTED", "CS_DISCONNECTED"};
-        Log.i("onConnectionStatusChange", "connection status change to:" + String.valueOf(cs));
+        Log.i("onConnectionStatusChange", "connection status change to:" + cs);
         if(cs == ConnectionStatus.CS_DISCONNECTED.ordinal()){
             Message message = new Message();
             message.what = 3;

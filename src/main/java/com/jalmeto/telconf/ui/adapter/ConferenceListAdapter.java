@@ -166,9 +166,9 @@ public class ConferenceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             case "ACTIVE":
                 //ACTIVE 直播中：距离xxx会议开始 (状态按钮 监控)
-                String time2 = DateUtils.dateDiff(strDate, now);
-                String distance2 = String.format(context.getString(R.string.begin), time2);
-                conferenceVH.tvConferenceStatusTimePeriod.setText(distance2);
+                String timeToBegin = DateUtils.dateDiff(strDate, now);
+                String beginText = String.format(context.getString(R.string.begin), timeToBegin);
+                conferenceVH.tvConferenceStatusTimePeriod.setText(beginText);
                 conferenceVH.tvConferenceStatusTimePeriod.setVisibility(View.VISIBLE);
                 conferenceVH.tvConferenceStatusTimePeriod.setTextColor(context.getResources().getColor(R.color.conference_status_ing));
                 conferenceVH.tvConferenceEdit.setVisibility(View.INVISIBLE);
@@ -216,7 +216,7 @@ public class ConferenceListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (count == 0 && mConferenceList != null) {
             return 1; // one row for the empty view
         }
-        return mConferenceList == null ? 0 : mConferenceList.size();
+        return count;
     }
 
     @Override

@@ -327,8 +327,8 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return true;
     }
 
-    private boolean isEnglish(String charasequece) {
-        char[] ch = charasequece.toCharArray();
+    private boolean isEnglish(String name) {
+        char[] ch = name.toCharArray();
         for (int i = 0; i < ch.length; i++) {
             char c = ch[i];
             if (!isCharEnglish(c)){

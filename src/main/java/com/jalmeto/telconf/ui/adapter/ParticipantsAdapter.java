@@ -37,7 +37,6 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         mLayoutInflater = LayoutInflater.from(context);
         this.participantList = participantList;
         voiceMap = new HashMap<>();
-        voiceMap.clear();
     }
 
     @Override

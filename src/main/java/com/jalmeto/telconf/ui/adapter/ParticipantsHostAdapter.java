@@ -49,7 +49,6 @@ public class ParticipantsHostAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.isAttendList = isAttend;
         this.isEnableCall = isEnableCall;
         voiceMap = new HashMap<>();
-        voiceMap.clear();
 
     }
 
@@ -107,8 +106,7 @@ public class ParticipantsHostAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View v) {
                     if (mListener != null) {
                         List<String> ids = new ArrayList<>();
-                        String partyId = partyResponse.getPartyId();
-                        ids.add(partyId);
+                        ids.add(partyResponse.getPartyId());
                         mListener.onHungUpClick(position, ids);
                     }
                 }
@@ -142,8 +140,7 @@ public class ParticipantsHostAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View v) {
                     if (mListener != null) {
                         List<String> ids = new ArrayList<>();
-                        String partyId = partyResponse.getPartyId();
-                        ids.add(partyId);
+                        ids.add(partyResponse.getPartyId());
                         mListener.onMuteClick(position, ids, !isMute);
                     }
                 }
@@ -155,9 +152,9 @@ public class ParticipantsHostAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View v) {
                     if (mListener != null) {
                         // Removal passes the phone number, while hang-up and mute pass party ids.
-                        List<String> phone = new ArrayList<>();
-                        phone.add(partyResponse.getPhone());
-                        mListener.onRemoveClick(position, phone);
+                        List<String> phones = new ArrayList<>();
+                        phones.add(partyResponse.getPhone());
+                        mListener.onRemoveClick(position, phones);
                     }
                 }
             });
@@ -199,12 +196,12 @@ public class ParticipantsHostAdapter extends RecyclerView.Adapter<RecyclerView.V
             //选择器
             StateListDrawable stateListDrawable = new StateListDrawable();
 
-            Drawable checked = mContext.getResources().getDrawable(R.drawable.ic_dial_uncheck);
-            Drawable unchecked = mContext.getResources().getDrawable(R.drawable.ic_dial_check);
+            Drawable normal = mContext.getResources().getDrawable(R.drawable.ic_dial_uncheck);
+            Drawable pressed = mContext.getResources().getDrawable(R.drawable.ic_dial_check);
             // The pressed state must be added before the empty state set, because the empty set
             // matches every state and would otherwise always win.
-            stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, unchecked);
-            stateListDrawable.addState(new int[]{}, checked);
+            stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
+            stateListDrawable.addState(new int[]{}, normal);
             ((VH) holder).mTvDialMute.setBackground(stateListDrawable);
         }
     }
@@ -349,13 +346,13 @@ public class ParticipantsHostAdapter extends RecyclerView.Adapter<RecyclerView.V
         void onChangeRoleClick(int position, PartyResponse partyResponse);
 
         //挂断点击事件
-        void onHungUpClick(int position, List<String> inviteIds);
+        void onHungUpClick(int position, List<String> partyIds);
 
         //静音点击事件
-        void onMuteClick(int position, List<String> inviteIds, boolean isMute);
+        void onMuteClick(int position, List<String> partyIds, boolean isMute);
 
         //移除正在呼叫的与会方
-        void onRemoveClick(int position, List<String> phone);
+        void onRemoveClick(int position, List<String> phones);
 
         //点击呼叫
         void onDial(int position, PartyResponse partyResponse);
