@@ -1,8 +1,5 @@
 package com.jalmeto.telconf.event;
 
-/**
- * Plain holder for conference attributes; setters store values as given, with no checks.
- */
 public class ConfAttrsNotify {
     private String msgId;
     private String confId;
@@ -10,13 +7,7 @@ public class ConfAttrsNotify {
     private boolean lockState;
     private boolean muteState;
     private boolean talkerEnable;
-    /**
-     * Record state is a string, unlike the lock and mute states, which are booleans.
-     */
     private String recordState;
-    /**
-     * Zero until set, just as each boolean starts false.
-     */
     private int maxParties;
 
     public String getRecordState() {

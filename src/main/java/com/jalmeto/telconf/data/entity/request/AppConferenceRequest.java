@@ -18,9 +18,6 @@ public class AppConferenceRequest {
      * */
     private int acmConfId;
 
-    /**
-     * Minutes as a plain int. It holds 0 if it is never set.
-     */
     private int advanceMinutes;
 
     private String attendType;
@@ -30,14 +27,8 @@ public class AppConferenceRequest {
      * */
     private String billingCode;
 
-    /**
-     * A plain string; this class does not parse or check its date format.
-     */
     private String confDate;
 
-    /**
-     * Minutes as a plain int, with no range checked here. It holds 0 if it is never set.
-     */
     private int confMinutes;
 
     private String conferenceNameChina;
@@ -46,10 +37,6 @@ public class AppConferenceRequest {
 
     private String customerCode;
 
-    /**
-     * This is an int, not a boolean, and NoticeRequest uses the same int pair for its email and
-     * SMS flags.
-     */
     private int emailNotice;
 
     /**
@@ -57,14 +44,8 @@ public class AppConferenceRequest {
      * */
     private String hostPassCode;
 
-    /**
-     * Holds 0 when the field is never set.
-     */
     private int id;
 
-    /**
-     * This is an int, so it holds 0 unless it is set.
-     */
     private int isNeedPin;
 
     /**
@@ -72,15 +53,8 @@ public class AppConferenceRequest {
      * */
     private String participantPassCode;
 
-    /**
-     * This is an int count. It is not derived from participantList, so the two values can
-     * disagree.
-     */
     private int parties;
 
-    /**
-     * This is an int, so it holds 0 unless it is set.
-     */
     private int periodId;
 
     /**
@@ -97,10 +71,6 @@ public class AppConferenceRequest {
 
     private String requestTime;
 
-    /**
-     * This is an int like emailNotice, so any int value can be set here and none is checked in
-     * this class.
-     */
     private int smsNotice;
 
     /**
@@ -113,9 +83,6 @@ public class AppConferenceRequest {
      * */
     private String startTime;
 
-    /**
-     * This is an int, so it holds 0 unless it is set.
-     */
     private int userId;
 
     /**
@@ -127,9 +94,6 @@ public class AppConferenceRequest {
      * 高级选项中的填写邮件与短信内容
      * */
     private String smsTemplateContent;
-    /**
-     * This is the email counterpart of smsTemplateContent; the comment above describes that field.
-     */
     private String emailTemplateContent;
 
     /**
@@ -137,9 +101,6 @@ public class AppConferenceRequest {
      * */
     private List<ParticipantListBean> participantList;
 
-    /**
-     * A plain string like startTime, and nothing here checks that it comes after startTime.
-     */
     private String endTime;
 
     public String getAccountBillingCode() {
@@ -238,9 +199,6 @@ public class AppConferenceRequest {
         this.emailTemplateCode = emailTemplateCode;
     }
 
-    /**
-     * Declared among the accessors, which makes no difference to the getter and setter above.
-     */
     private String emailTemplateCode;
 
     public String getEmailTemplateContent() {
@@ -395,9 +353,6 @@ public class AppConferenceRequest {
         this.zone = zone;
     }
 
-    /**
-     * Declared at the end of the class, which makes no difference to its getter and setter.
-     */
     private String smsTemplateCode;
 
     public List<ParticipantListBean> getParticipantList() {

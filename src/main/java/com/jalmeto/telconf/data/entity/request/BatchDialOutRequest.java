@@ -18,9 +18,6 @@ public class BatchDialOutRequest {
      * */
     private String hostPasscode;
 
-    /**
-     * Held as given, so it may be null or empty. This class does no check on it.
-     */
     private List<DialOutRequest> partyList;
 
     public BatchDialOutRequest(String billingCode, String hostPasscode, List<DialOutRequest> partyList) {

@@ -4,9 +4,6 @@ public class ConfRequest {
 
     private String billingCode;
 
-    /**
-     * Is null until setId is called, because the constructor sets only billingCode.
-     */
     private Long id;
 
     public ConfRequest(String billingCode) {

@@ -20,10 +20,6 @@ public class MutePartyRequest {
      * */
     private List<String> partyIds;
 
-    /**
-     * The given list is stored without being copied, so changing it before the request is sent
-     * changes which parties are affected.
-     */
     public MutePartyRequest(String billingCode, boolean partyMuted, List<String> partyIds) {
         this.billingCode = billingCode;
         this.partyMuted = partyMuted;

@@ -2,9 +2,6 @@ package com.jalmeto.telconf.data.entity.request;
 
 public class NonAttendRequest {
 
-    /**
-     * Is null until setId is called, because the constructor takes only the billing code.
-     */
     private Long id;
 
     private String billingCode;

@@ -1,7 +1,4 @@
 package com.jalmeto.telconf.data.entity.request;
 
-/**
- * Has no fields or methods, so an instance carries no data.
- */
 public class QueryGroupPageRequest {
 }

@@ -1,20 +1,11 @@
 package com.jalmeto.telconf.data.entity.response;
 
-/**
- * Plain holder with no validation. Every setter stores its argument as given and every getter
- * returns it unchanged. The booleans and id read false and 0 until set, so an unset flag looks the
- * same as an explicit false.
- */
 public class AcmCustomerConfigDTO {
 
     private boolean agcEnable;
     private String code;
     private boolean enableSmsNotice;
     private boolean enableTalking;
-    /**
-     * Unlike the other permission settings this one is a String, so its values are not limited to
-     * true and false here.
-     */
     private String getDialOutAllowed;
     private int id;
     private boolean interDialoutAllowed;

@@ -4,21 +4,12 @@ import com.jalmeto.telconf.data.entity.request.ParticipantListBean;
 
 import java.util.List;
 
-/**
- * Holder with no checks between fields. Nothing here ties confDate, startTime, endTime and
- * confMinutes together, so callers must keep them consistent. Int fields read 0 and String fields
- * null until set.
- */
 public class AppConferenceDTO {
 
     private int acmConfId;
     private int advanceMinutes;
     private String attendType;
     private String billingCode;
-    /**
-     * Dates and times are kept as strings and never parsed in this class, so their format is
-     * whatever the producer supplied.
-     */
     private String confDate;
     private int confMinutes;
     private String conferenceNameChina;
@@ -28,15 +19,7 @@ public class AppConferenceDTO {
     private String emailTemplateContent;
     private String endTime;
     private String hostPassCode;
-    /**
-     * id and acmConfId are separate ints. Both read 0 until set, so 0 cannot be told apart from an
-     * absent value.
-     */
     private int id;
-    /**
-     * Stored as an int rather than a boolean, so any int value, not only 0 and 1, is kept
-     * unchanged.
-     */
     private int isNeedPin;
     private String noticeType;
     private String participantPassCode;
@@ -272,18 +255,10 @@ public class AppConferenceDTO {
         this.zone = zone;
     }
 
-    /**
-     * Returns the stored list itself, not a copy, so changes made through the result are visible
-     * in this object. Returns null if no list was set.
-     */
     public List<ParticipantListBean> getParticipantList() {
         return participantList;
     }
 
-    /**
-     * Keeps a reference to the caller's list, so later changes the caller makes to that list show
-     * up here. Null is accepted.
-     */
     public void setParticipantList(List<ParticipantListBean> participantList) {
         this.participantList = participantList;
     }

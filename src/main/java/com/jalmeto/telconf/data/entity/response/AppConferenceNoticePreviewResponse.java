@@ -1,32 +1,17 @@
 package com.jalmeto.telconf.data.entity.response;
 
-/**
- * Holder with no validation. countParticipant is stored on its own and not derived from any list,
- * so it reflects only what the producer set.
- */
 public class AppConferenceNoticePreviewResponse {
 
     private int acmConfId;
     private String billingCode;
     private String conferenceNameChina;
     private int countParticipant;
-    /**
-     * emailNotice and smsNotice are ints, not booleans. Any int value is kept as given, and both
-     * read 0 if never set.
-     */
     private int emailNotice;
     private String emailTemplateContent;
-    /**
-     * Passcodes are stored and returned as plain strings, with no masking or formatting applied
-     * here.
-     */
     private String hostPassCode;
     private int id;
     private String originator;
     private String participantPassCode;
-    /**
-     * periodId and acmConfId read 0 when unset, the same as an explicit 0.
-     */
     private int periodId;
     private int smsNotice;
     private String smsTemplateContent;

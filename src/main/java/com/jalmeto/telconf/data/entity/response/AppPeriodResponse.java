@@ -1,9 +1,5 @@
 package com.jalmeto.telconf.data.entity.response;
 
-/**
- * Holder with no validation. Setters store values as given and getters return them unchanged. Int
- * fields read 0 and String fields null until set.
- */
 public class AppPeriodResponse {
 
     private int acmConfId;
@@ -15,27 +11,12 @@ public class AppPeriodResponse {
     private String customerCode;
     private String emailTemplateCode;
     private String emailTemplateContent;
-    /**
-     * startDate, endDate, startTime and endTime are separate strings. Nothing here parses them,
-     * orders them or checks that an end follows its start.
-     */
     private String endDate;
     private String endTime;
-    /**
-     * fixedDay, times and parties are plain ints with no range check. Negative values and 0 are
-     * stored as given, and 0 is also what an unset field reads.
-     */
     private int fixedDay;
     private String hostPassCode;
     private int id;
-    /**
-     * isNeedPin is an int flag, as in the conference DTO, so any int is kept. Its getter
-     * getIsNeedPin gives the bean property name isNeedPin.
-     */
     private int isNeedPin;
-    /**
-     * mwdType is a free string, and no set of allowed values is enforced in this class.
-     */
     private String mwdType;
     private String noticeType;
     private String participantPassCode;

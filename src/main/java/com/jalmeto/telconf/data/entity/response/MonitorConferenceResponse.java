@@ -1,9 +1,5 @@
 package com.jalmeto.telconf.data.entity.response;
 
-/**
- * Holder with no validation. The booleans read false and partySize 0 until set, so an unfilled
- * response reads as an inactive, unmuted, unlocked conference with no parties.
- */
 public class MonitorConferenceResponse {
 
     private String acmStartTime;
@@ -13,10 +9,6 @@ public class MonitorConferenceResponse {
     private String customerCode;
     private String hostPassCode;
     private boolean isConfActive;
-    /**
-     * liveTime and acmStartTime are independent strings, and neither is computed from the other
-     * here.
-     */
     private String liveTime;
     private boolean lockState;
     private String participantPassCode;

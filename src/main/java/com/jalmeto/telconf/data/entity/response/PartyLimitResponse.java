@@ -1,9 +1,5 @@
 package com.jalmeto.telconf.data.entity.response;
 
-/**
- * Plain pair of limits with no checks. Both read 0 when unset, which cannot be told apart from a
- * limit of zero.
- */
 public class PartyLimitResponse {
 
     private int maxMinutes;

@@ -1,8 +1,5 @@
 package com.jalmeto.telconf.data.entity.response;
 
-/**
- * Holder with no validation. The booleans read false, groupId 0 and Strings null until set.
- */
 public class PartyResponse {
 
     private boolean isCalling;
@@ -18,17 +15,10 @@ public class PartyResponse {
     private boolean isMute;
     private boolean isTalker;
     private String joinTime;
-    /**
-     * Each code and content pair (connect, disconnect, mute reason) is set separately, and nothing
-     * keeps a code matched to its content.
-     */
     private String muteReasonCode;
     private String muteReasonContent;
     private String nameChina;
     private String nameSpell;
-    /**
-     * partyId is a String while groupId is an int, so the two ids are not interchangeable.
-     */
     private String partyId;
     private String phone;
     private String role;
