@@ -29,8 +29,8 @@ typedef struct { int h, gen, fd; } reader_t;
 static JavaVM *g_vm;
 static jobject g_self;
 static jmethodID g_onRecv, g_onStatus;
-static slot_t g_s[MAXH];
-static pthread_mutex_t g_lock = PTHREAD_MUTEX_INITIALIZER;  /* guards g_s fields and g_self */
+static slot_t g_slots[MAXH];
+static pthread_mutex_t g_lock = PTHREAD_MUTEX_INITIALIZER;  /* guards g_slots fields and g_self */
 
 #define VALID(h) ((h) >= 0 && (h) < MAXH)
 #define FN(name) JNICALL Java_com_jalmeto_telconf_data_ConferenceUtil_##name
@@ -42,8 +42,8 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
     pthread_mutexattr_init(&a);
     pthread_mutexattr_settype(&a, PTHREAD_MUTEX_RECURSIVE);
     for (i = 0; i < MAXH; i++) {
-        pthread_mutex_init(&g_s[i].cb, &a);
-        g_s[i].fd = -1;
+        pthread_mutex_init(&g_slots[i].cb, &a);
+        g_slots[i].fd = -1;
     }
     return JNI_VERSION_1_6;
 }
@@ -52,9 +52,9 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
    was ended or reopened meanwhile. close() takes the same cb lock, so none runs after it. */
 static void callback(JNIEnv *env, reader_t *r, const char *line, int len, int cs) {
     jobject self = NULL;
-    pthread_mutex_lock(&g_s[r->h].cb);
+    pthread_mutex_lock(&g_slots[r->h].cb);
     pthread_mutex_lock(&g_lock);
-    if (g_s[r->h].gen == r->gen && g_self) self = (*env)->NewLocalRef(env, g_self);
+    if (g_slots[r->h].gen == r->gen && g_self) self = (*env)->NewLocalRef(env, g_self);
     pthread_mutex_unlock(&g_lock);
     if (self) {
         if (line) {
@@ -71,7 +71,7 @@ static void callback(JNIEnv *env, reader_t *r, const char *line, int len, int cs
         }
         (*env)->DeleteLocalRef(env, self);
     }
-    pthread_mutex_unlock(&g_s[r->h].cb);
+    pthread_mutex_unlock(&g_slots[r->h].cb);
 }
 
 static void *reader(void *arg) {
@@ -97,7 +97,7 @@ static void *reader(void *arg) {
     }
     /* The server closed (or close/reconnect shut the socket down): the reader owns its fd. */
     pthread_mutex_lock(&g_lock);
-    if (g_s[r.h].gen == r.gen) g_s[r.h].fd = -1;
+    if (g_slots[r.h].gen == r.gen) g_slots[r.h].fd = -1;
     close(r.fd);
     pthread_mutex_unlock(&g_lock);
     callback(env, &r, NULL, 0, 2);
@@ -130,17 +130,17 @@ static void start(int h, int fd) {
     reader_t *r = malloc(sizeof *r);
     pthread_t t;
     r->h = h;
-    r->gen = ++g_s[h].gen;
-    r->fd = g_s[h].fd = fd;
+    r->gen = ++g_slots[h].gen;
+    r->fd = g_slots[h].fd = fd;
     pthread_create(&t, NULL, reader, r);
     pthread_detach(t);
 }
 
 /* Under g_lock: silence the current reader and wake it; it closes its fd itself. */
 static void drop(int h) {
-    g_s[h].gen++;
-    if (g_s[h].fd >= 0) shutdown(g_s[h].fd, SHUT_RDWR);
-    g_s[h].fd = -1;
+    g_slots[h].gen++;
+    if (g_slots[h].fd >= 0) shutdown(g_slots[h].fd, SHUT_RDWR);
+    g_slots[h].fd = -1;
 }
 
 static int tx(int h, const char *buf, size_t n) {
@@ -148,8 +148,8 @@ static int tx(int h, const char *buf, size_t n) {
     size_t off = 0;
     if (!VALID(h)) return -1;
     pthread_mutex_lock(&g_lock);
-    while (g_s[h].used && g_s[h].fd >= 0 && off < n
-           && (w = send(g_s[h].fd, buf + off, n - off, MSG_NOSIGNAL)) > 0) off += w;
+    while (g_slots[h].used && g_slots[h].fd >= 0 && off < n
+           && (w = send(g_slots[h].fd, buf + off, n - off, MSG_NOSIGNAL)) > 0) off += w;
     pthread_mutex_unlock(&g_lock);
     return off == n ? 0 : -1;
 }
@@ -177,11 +177,11 @@ JNIEXPORT jint FN(connect)(JNIEnv *env, jobject self, jstring ip, jint port, jin
     utf(env, ip, host, sizeof host);
     if ((fd = open_tcp(host, port)) < 0) return -1;
     pthread_mutex_lock(&g_lock);
-    for (h = 0; h < MAXH && g_s[h].used; h++) continue;
+    for (h = 0; h < MAXH && g_slots[h].used; h++) continue;
     if (h < MAXH) {
-        g_s[h].used = 1;
-        memcpy(g_s[h].host, host, sizeof host);
-        g_s[h].port = port;
+        g_slots[h].used = 1;
+        memcpy(g_slots[h].host, host, sizeof host);
+        g_slots[h].port = port;
         start(h, fd);
     } else {
         close(fd);
@@ -195,17 +195,17 @@ JNIEXPORT jint FN(reconnect)(JNIEnv *env, jobject self, jint h) {
     char host[256];
     int port, gen, fd;
     if (!VALID(h)) return -1;
-    pthread_mutex_lock(&g_s[h].cb);
+    pthread_mutex_lock(&g_slots[h].cb);
     pthread_mutex_lock(&g_lock);
-    if (g_s[h].used) drop(h);
-    gen = g_s[h].used ? g_s[h].gen : -1;
-    memcpy(host, g_s[h].host, sizeof host);
-    port = g_s[h].port;
+    if (g_slots[h].used) drop(h);
+    gen = g_slots[h].used ? g_slots[h].gen : -1;
+    memcpy(host, g_slots[h].host, sizeof host);
+    port = g_slots[h].port;
     pthread_mutex_unlock(&g_lock);
-    pthread_mutex_unlock(&g_s[h].cb);
+    pthread_mutex_unlock(&g_slots[h].cb);
     if (gen < 0 || (fd = open_tcp(host, port)) < 0) return -1;
     pthread_mutex_lock(&g_lock);
-    if (g_s[h].used && g_s[h].gen == gen) {
+    if (g_slots[h].used && g_slots[h].gen == gen) {
         start(h, fd);
     } else {  /* closed or reopened by someone else meanwhile */
         close(fd);
@@ -217,12 +217,12 @@ JNIEXPORT jint FN(reconnect)(JNIEnv *env, jobject self, jint h) {
 
 JNIEXPORT void FN(close)(JNIEnv *env, jobject self, jint h) {
     if (!VALID(h)) return;
-    pthread_mutex_lock(&g_s[h].cb);  /* waits for a callback in progress on another thread */
+    pthread_mutex_lock(&g_slots[h].cb);  /* waits for a callback in progress on another thread */
     pthread_mutex_lock(&g_lock);
-    if (g_s[h].used) drop(h);
-    g_s[h].used = 0;
+    if (g_slots[h].used) drop(h);
+    g_slots[h].used = 0;
     pthread_mutex_unlock(&g_lock);
-    pthread_mutex_unlock(&g_s[h].cb);
+    pthread_mutex_unlock(&g_slots[h].cb);
 }
 
 JNIEXPORT void FN(freeTM)(JNIEnv *env, jobject self) {

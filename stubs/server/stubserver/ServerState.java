@@ -575,8 +575,7 @@ class ServerState {
         c.record = "0";
         // An account's own room stays open for the next call; a scheduled conference is over.
         c.ended = !c.isRoom();
-        JsonObject n = new JsonObject();
-        push(c, "CONF_DEL", n);
+        push(c, "CONF_DEL", new JsonObject());
     }
 
     void muteParty(JsonObject body) {

@@ -66,7 +66,7 @@ public class AccountJobsTest {
         System.clearProperty("stub.data");
     }
 
-    /** Job 1: without a session the app asks how to sign in; a saved one goes to the main screen. */
+    /** Without a session the app asks how to sign in; a saved one goes to the main screen. */
     @Test
     public void launchResumesTheSavedSession() throws Exception {
         start();
@@ -80,7 +80,7 @@ public class AccountJobsTest {
         assertEquals("100001", main.getStringExtra("host_pass_code"));
     }
 
-    /** Job 2: a wrong password shows the server's message; the right one opens the main screen. */
+    /** A wrong password shows the server's message; the right one opens the main screen. */
     @Test
     public void signInWithAccountAndPassword() throws Exception {
         Activity choose = start();
@@ -105,7 +105,7 @@ public class AccountJobsTest {
         assertEquals("user", text(login, R.id.et_username));
     }
 
-    /** Job 3: a phone and the conference pass code open that conference as a visitor. */
+    /** A phone and the conference pass code open that conference as a visitor. */
     @Test
     public void quickLoginJoinsTheConference() throws Exception {
         Activity login = click(start(), R.id.btn_quick_login);
@@ -145,7 +145,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** Job 14: the profile shows who is signed in; logout ends the session and asks to sign in. */
+    /** The profile shows who is signed in; logout ends the session and asks to sign in. */
     @Test
     public void profileAndLogout() throws Exception {
         Activity main = Host.signIn("user", "user123");
@@ -166,7 +166,7 @@ public class AccountJobsTest {
         assertEquals("user", text(screen, R.id.et_username));
     }
 
-    /** Job 15: a newer, forced version opens the update screen, which downloads it and installs. */
+    /** A newer, forced version opens the update screen, which downloads it and installs. */
     @Test
     public void forcedUpdateDownloadsTheNewVersion() throws Exception {
         JsonObject seed = seed();
@@ -201,7 +201,7 @@ public class AccountJobsTest {
         Intent install = next();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        NumberProgressBar bar = (NumberProgressBar) update.findViewById(R.id.horizontal_progress);
+        NumberProgressBar bar = update.findViewById(R.id.horizontal_progress);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(100, bar.getProgress());
         File apk = new File(update.getExternalCacheDir(), "telconf-1.1.0.apk");
@@ -209,7 +209,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * Jobs 16 and 15: the service number opens the dialer; a manual version check says the app is
+     * The service number opens the dialer; a manual version check says the app is
      * current, About shows that version and both agreement rows open the agreement page.
      */
     @Test
@@ -236,7 +236,7 @@ public class AccountJobsTest {
         assertTrue(about instanceof AboutActivity);
     }
 
-    /** Job 17: Back once warns; Back again within two seconds finishes every activity. */
+    /** Back once warns; Back again within two seconds finishes every activity. */
     @Test
     public void backTwiceLeavesTheApp() throws Exception {
         Activity choose = start();

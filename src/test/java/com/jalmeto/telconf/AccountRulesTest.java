@@ -86,7 +86,7 @@ public class AccountRulesTest {
                 .post(RequestBody.create(MediaType.parse("application/json"),
                         "{\"username\":\"user\",\"password\":\"user123\"}")).build()).execute().close();
         click(main, R.id.rt_mine);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.other_device_login_tip),
                 shadowOf(dialog).getMessage().toString());
         assertFalse(shadowOf(dialog).isCancelable());
@@ -125,7 +125,7 @@ public class AccountRulesTest {
 
     /** Waits for the check-code image to be drawn (again), and answers it. */
     private static Drawable image(Activity login, final Drawable before) throws Exception {
-        final ImageView view = (ImageView) login.findViewById(R.id.iv_check_code);
+        final ImageView view = login.findViewById(R.id.iv_check_code);
         assertTrue(Host.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -103,7 +103,7 @@ public class ChoosePeopleTest {
         assertEquals(View.GONE, row(list, "管理层").findViewById(R.id.iv_check).getVisibility());
         Activity page = go(row(list, "管理层"));
         assertEquals(View.GONE, page.findViewById(R.id.rl_choose_operation).getVisibility());
-        assertEquals(op, go(row((RecyclerView) page.findViewById(R.id.contact_list), "欧阳明")));
+        assertEquals(op, go(row(page.findViewById(R.id.contact_list), "欧阳明")));
         assertEquals("欧阳明", text(op, R.id.tv_host_num));
     }
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: invite people into a running conference from each of the four sources. */
+/** Invite people into a running conference from each of the four sources. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest {
 

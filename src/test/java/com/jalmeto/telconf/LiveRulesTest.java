@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The rules and error paths of the monitor channel that jobs 10 to 13 rest on. */
+/** The rules and error paths of the monitor channel that the live-conference jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRulesTest {
 

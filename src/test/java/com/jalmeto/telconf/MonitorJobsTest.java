@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** Jobs 10 and 11: watch a live conference and control it, on both monitor screens. */
+/** Watch a live conference and control it, on both monitor screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorJobsTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: manage the people of a running conference on the participant list. */
+/** Manage the people of a running conference on the participant list. */
 @RunWith(RobolectricTestRunner.class)
 public class ParticipantJobsTest {
 

@@ -145,7 +145,7 @@ public class ScheduleJobsTest {
         ((TextView) op.findViewById(R.id.et_conference_duration)).setText("45");
         ((TextView) op.findViewById(R.id.et_sponsor)).setText("王建国");
         Activity contacts = go(go(op.findViewById(R.id.ll_host)).findViewById(R.id.ll_contact_user));
-        assertEquals(op, go(row((RecyclerView) contacts.findViewById(R.id.contact_list), "刘洋")));
+        assertEquals(op, go(row(contacts.findViewById(R.id.contact_list), "刘洋")));
         assertEquals("刘洋", text(op, R.id.tv_host_num));
         Activity groups = go(go(op.findViewById(R.id.ll_participate)).findViewById(R.id.ll_group));
         RecyclerView groupList = groups.findViewById(R.id.contact_group_list);
@@ -178,7 +178,7 @@ public class ScheduleJobsTest {
 
         // Back to the schedule, which lists the new conference with its codes.
         assertTrue(go(pwd.findViewById(R.id.btn_cancel)) instanceof MainActivity);
-        View row = row((RecyclerView) main.findViewById(R.id.conference_recycler), "新品发布会");
+        View row = row(main.findViewById(R.id.conference_recycler), "新品发布会");
         assertEquals("主持人密码：" + saved.getHostPassCode(), text(row, R.id.tv_host_pwd));
     }
 
@@ -261,7 +261,7 @@ public class ScheduleJobsTest {
         assertEquals(1, sent.getEmailNotice());
     }
 
-    // ------------------------------------------------------------------ helpers, also used by ChoosePeopleTest
+    // ------------------------------------------------------------------ helpers, also used by the other tests
 
     static Activity signIn() throws Exception {
         Host.serve();
@@ -383,7 +383,6 @@ public class ScheduleJobsTest {
         }
     }
 
-    /** The days of the shown month whose cells carry a conference mark (a small dot). */
     /** The days of this month drawn with a mark (a small dot), or else with a ring (a stroked circle). */
     private static Set<Integer> markedDays(Activity main, boolean rings) {
         View month = ((ViewGroup) main.findViewById(R.id.calendarView)).getChildAt(0);
@@ -451,7 +450,7 @@ public class ScheduleJobsTest {
     /** Opens the edit form of conference 16 (three days on, not begun) from its schedule row. */
     static Activity editDayThree(Activity main) throws Exception {
         tapDay(main, 3);
-        return go(row((RecyclerView) main.findViewById(R.id.conference_recycler), "季度总结会")
+        return go(row(main.findViewById(R.id.conference_recycler), "季度总结会")
                 .findViewById(R.id.tv_conference_edit));
     }
 }

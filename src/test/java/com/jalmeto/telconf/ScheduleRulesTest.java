@@ -98,7 +98,7 @@ public class ScheduleRulesTest {
     public void choosersSelectAllDropTheHostAndStartFromTheLastChoice() throws Exception {
         Activity op = newConference();
         Activity contacts = go(go(op.findViewById(R.id.ll_host)).findViewById(R.id.ll_contact_user));
-        go(row((RecyclerView) contacts.findViewById(R.id.contact_list), "张伟"));
+        go(row(contacts.findViewById(R.id.contact_list), "张伟"));
         contacts = go(go(op.findViewById(R.id.ll_participate)).findViewById(R.id.ll_contact_user));
         titleRight(contacts).performClick();
         assertEquals("共10人", text(contacts, R.id.tv_person_size));
