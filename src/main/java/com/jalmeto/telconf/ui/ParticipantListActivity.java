@@ -44,7 +44,6 @@ import com.qunxun.baselib.utils.ToastUtils;
 import com.qunxun.baselib.utils.ViewFindUtils;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
